@@ -1,0 +1,74 @@
+package app.ble;
+
+import J4.j_2;
+
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.os.Handler;
+
+import app.util.l_2;
+
+/**
+ * Wrapper for {@link LockScanner} that enables scanning for locks using ReactiveX.
+ */
+public final class RxLockScanner {
+
+  /**
+   * Scanning is delegated to this instance; this class only adapts its callbacks into a stream.
+   */
+  private final LockScanner lockScanner;
+
+  /**
+   * Initialises an instance of this class with the given lock scanner.
+   *
+   * @param lockScanner   the scanner that performs the actual scanning.
+   */
+  public RxLockScanner(LockScanner lockScanner) {
+    super();
+
+    l_2.g(lockScanner, "lockScanner");
+
+    this.lockScanner = lockScanner;
+  }
+
+  // Gives the scan callbacks access to the wrapped scanner.
+  public static final LockScanner getLockScanner(RxLockScanner rxLockScanner) {
+    return rxLockScanner.lockScanner;
+  }
+
+  /**
+   * Scans for locks according to the given scanSettings.
+   *
+   * <p>The returned {@link j_2} is deferred. On subscription it checks the Bluetooth and
+   * Location Services state and fails with a BluetoothException if that state is invalid.
+   * Otherwise it starts scanning and emits every lock that is found. Scanning is stopped
+   * when the emitter is cancelled.
+   *
+   * @param context        The Context used to observe the Bluetooth state.
+   * @param scanSettings   The settings passed to the lock scanner.
+   * @param handler        The Handler passed to the lock scanner.
+   * @return An observable that emits the locks found while scanning.
+   */
+  public j_2 scan(
+    Context context,
+    ScanSettings scanSettings,
+    Handler handler) {
+
+    l_2.g(context, "context");
+    l_2.g(scanSettings, "scanSettings");
+    l_2.g(handler, "handler");
+
+    // Nothing is checked or started here. The Bluetooth state check and the scan itself run in
+    // ScanCallable.call, so a BluetoothException reaches the subscriber instead of being thrown by
+    // this method.
+    j_2 observable = j_2.h(
+      new ScanCallable(
+        this,
+        context,
+        scanSettings,
+        handler));
+    l_2.b(observable, "Observable.defer {\n     \u2026              }\n        }");
+
+    return observable;
+  }
+}

@@ -1,0 +1,61 @@
+package app.camera.capture;
+
+import android.hardware.camera2.CaptureRequest;
+
+import java.util.HashMap;
+
+import m4.CameraSettings;
+import m4.SdkChecks;
+import n4.CaptureRequestBase;
+
+/**
+ * {@link NoiseReductionOption} is a {@link CaptureRequestBase} for setting the current noise reduction mode.
+ */
+public class NoiseReductionOption extends CaptureRequestBase {
+
+    /**
+     * The current noise reduction mode that will be used
+     */
+    private NoiseReductionMode noiseMode = NoiseReductionMode.fast;
+
+    /**
+     * Map values are based on [CameraMetadata].NOISE_REDUCTION_MODE_*
+     */
+    private final HashMap<NoiseReductionMode, Integer> modeValues = new HashMap<>();
+
+    /**
+     * @param cameraSettings the {@link CameraSettings} for this camera
+     */
+    public NoiseReductionOption(CameraSettings cameraSettings) {
+        super(cameraSettings);
+        modeValues.put(NoiseReductionMode.off, 0);
+        // noiseMode still holds its initial value, fast, here, so this maps fast to 1. The values
+        // follow the CameraMetadata NOISE_REDUCTION_MODE constants.
+        modeValues.put(noiseMode, 1);
+        modeValues.put(NoiseReductionMode.highQuality, 2);
+        // minimal and zeroShutterLag get entries only when SdkChecks allows them.
+        if (SdkChecks.supportsAdditionalNoiseReductionModes()) {
+            modeValues.put(NoiseReductionMode.minimal, 3);
+            modeValues.put(NoiseReductionMode.zeroShutterLag, 4);
+        }
+    }
+
+    @Override
+    public void applyTo(CaptureRequest.Builder captureRequestBuilder) {
+        if (!isSupported()) {
+            return;
+        }
+
+        captureRequestBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, (Integer) modeValues.get(noiseMode));
+    }
+
+    /**
+     * {@link #isSupported()} returns whether there is support for this capture request
+     */
+    public boolean isSupported() {
+        // Supported means the camera reports at least one mode. A null or empty array makes
+        // applyTo leave the request untouched.
+        int[] modes = CameraCapabilities.availableNoiseReductionModes();
+        return modes != null && modes.length > 0;
+    }
+}

@@ -1,0 +1,30 @@
+package co.bratezo.ble.lock
+
+import O4.e_2
+import app.ble.message.ReadBytesResponse
+import codec.Message
+import co.bratezo.ble.error.Exception
+import co.bratezo.ble.error.translateLockResultCodeToException
+
+internal object ByteArrayResponseMapper : e_2<Message, ByteArray>
+{
+    override fun apply(message: Message) : ByteArray
+    {
+        with(message as ReadBytesResponse)
+        {
+            // A null result is treated as an incomplete reply and checked before code translation.
+            if (result == null)
+            {
+                throw Exception.CommandDeliveryException("Missing values in response.")
+            }
+
+            if (result != 0)
+            {
+                throw translateLockResultCodeToException(result!!)
+            }
+
+            // Success without a payload yields an empty array.
+            return payload ?: byteArrayOf()
+        }
+    }
+}

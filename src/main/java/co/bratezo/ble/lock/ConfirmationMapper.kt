@@ -1,0 +1,29 @@
+package co.bratezo.ble.lock
+
+import O4.e_2
+import app.ble.message.UnblacklistGuestKeyResponse
+import codec.Message
+import co.bratezo.ble.error.translateLockResultCodeToException
+
+internal object ConfirmationMapper : e_2<Message, Unit>
+{
+    override fun apply(message: Message)
+    {
+        checkConfirmation(message)
+    }
+
+    /**
+     * Accepts only UnblacklistGuestKeyResponse; a zero result returns Unit, any other code throws
+     * its translated exception.
+     */
+    private fun checkConfirmation(message: Message)
+    {
+        with(message as UnblacklistGuestKeyResponse)
+        {
+            if (result != 0)
+            {
+                throw translateLockResultCodeToException(result)
+            }
+        }
+    }
+}

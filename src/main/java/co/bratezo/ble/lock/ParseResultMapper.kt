@@ -1,0 +1,29 @@
+package co.bratezo.ble.lock
+
+import O4.e_2
+import app.ble.message.GetStatusResponse
+import codec.Message
+import co.bratezo.ble.error.translateLockResultCodeToException
+import lock.ble.model.LockStatus
+import lock.ble.model.toLockStatus
+
+/**
+ * Checks the result of a [GetStatusResponse] and converts it into a [LockStatus].
+ */
+internal object ParseResultMapper : e_2<Message, LockStatus>
+{
+    override fun apply(message: Message): LockStatus
+    {
+        // Accepts only GetStatusResponse; a nonzero result throws before any status fields are
+        // converted.
+        with(message as GetStatusResponse)
+        {
+            if (result != 0)
+            {
+                throw translateLockResultCodeToException(result)
+            }
+
+            return message.toLockStatus()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package platform.info;
+
+public abstract class LibraryVersion {
+    // Returns null when the version class is not available at runtime.
+    public static String getVersion() {
+        try {
+            return k5.f_2.r.toString();
+        } catch (NoClassDefFoundError ex) {
+            return null;
+        }
+    }
+}

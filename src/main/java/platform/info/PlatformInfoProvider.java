@@ -1,0 +1,66 @@
+package platform.info;
+
+import Q2.q;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class PlatformInfoProvider implements i_2 {
+
+    private final String name;
+    private final d_2 infoSource;
+
+    /**
+     * The Set passed on here comes from container.d(f_2.class).
+     */
+    private static i_2 create(Q2.d_2 container) {
+        return new PlatformInfoProvider(
+                container.d(f_2.class),
+                d_2.a());
+    }
+
+    public static Q2.c_2 component() {
+        return Q2.c_2.e(i_2.class)
+                .b(q.o(f_2.class))
+                .f(container -> PlatformInfoProvider.create(container))
+                .d();
+    }
+
+    /**
+     * The name is formatted once here, while infoSource.b() is read again on every call to a().
+     */
+    PlatformInfoProvider(Set set, d_2 infoSource) {
+        this.name = formatInfo(set);
+        this.infoSource = infoSource;
+    }
+
+    /**
+     * Each element contributes b() + "/" + c(), separated by single spaces in iteration order. For
+     * example, two elements giving ("x", "1") and ("y", "2") produce "x/1 y/2". An empty set gives
+     * "".
+     */
+    private static String formatInfo(Set set) {
+        StringBuilder userAgent = new StringBuilder();
+        for (Iterator<f_2> iterator = set.iterator(); iterator.hasNext(); ) {
+            f_2 component = iterator.next();
+            userAgent.append(component.b());
+            userAgent.append('/');
+            userAgent.append(component.c());
+            if (iterator.hasNext()) {
+                userAgent.append(' ');
+            }
+        }
+        return userAgent.toString();
+    }
+
+    @Override
+    public String a() {
+        // An empty source set returns the name alone, with no trailing space.
+        if (infoSource.b().isEmpty()) {
+            return name;
+        } else {
+            return name + ' ' + formatInfo(infoSource.b());
+        }
+    }
+
+}

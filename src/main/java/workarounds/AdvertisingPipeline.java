@@ -1,0 +1,44 @@
+package workarounds;
+
+import android.bluetooth.le.ScanSettings;
+
+import java.util.Iterator;
+import java.util.List;
+
+import l5.m_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lockstatus.AdvertisingDetails;
+
+public final class AdvertisingPipeline {
+    /**
+     * Only ScanIntervalFilter is registered. Every entry must be Toggled, or the cast in process
+     * throws.
+     */
+    private final List actions = m_2.b(new ScanIntervalFilter());
+
+    public final AdvertisingDetails process(AdvertisingDetails advertisingDetails, String bluetoothDeviceName, ScanSettings scanSettings) throws co.bratezo.ble.error.Exception.DecodingException {
+        Intrinsics.checkParameterIsNotNull(advertisingDetails, "advertisingDetails");
+        Intrinsics.checkParameterIsNotNull(bluetoothDeviceName, "bluetoothDeviceName");
+        Intrinsics.checkParameterIsNotNull(scanSettings, "scanSettings");
+        Iterable actionList = (Iterable)actions;
+        Object initial = advertisingDetails;
+        Object accumulator = initial;
+        // Each action receives the input details, not the previous action's result, so the last
+        // accepting action decides the output. If none accepts, the input is returned.
+        Iterator iterator = actionList.iterator(); while(iterator.hasNext()) {
+            Object element = iterator.next();
+            Toggled action = (Toggled)element;
+            if (action instanceof ScanIntervalFilter) {
+                ScanIntervalFilter.ScanArgs args = new ScanIntervalFilter.ScanArgs(advertisingDetails, bluetoothDeviceName, scanSettings);
+                ScanIntervalFilter filter = (ScanIntervalFilter)action;
+                if (filter.accepts(args)) {
+                    accumulator = filter.filter(args).getAdvertisingDetails();
+                }
+            }
+        }
+
+        return (AdvertisingDetails)accumulator;
+    }
+}

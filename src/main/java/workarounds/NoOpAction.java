@@ -1,0 +1,11 @@
+package workarounds;
+
+/**
+ * Holds no state, so one shared instance serves every chain; run has no effect.
+ */
+final class NoOpAction implements O4.a_2 {
+    public static final NoOpAction instance = new NoOpAction();
+
+    @Override
+    public final void run() {}
+}

@@ -1,0 +1,12 @@
+package workarounds;
+
+public interface Toggled extends Toggle {
+    /**
+     * Only forwards to ToggleHelper, so every Toggled shares the same single flag.
+     */
+    abstract class ToggledHelper {
+        public static boolean isEnabled(Toggled $i) {
+            return Toggle.ToggleHelper.isEnabled($i);
+        }
+    }
+}
