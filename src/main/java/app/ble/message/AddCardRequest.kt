@@ -14,7 +14,7 @@ class AddCardRequest(
 ) : Message {
     val messageType = 0x41
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         duration?.let { tlvItems.add(Pair(12, duration)) }

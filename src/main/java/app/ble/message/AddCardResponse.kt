@@ -12,8 +12,8 @@ data class AddCardResponse(
     val countEntriesAvailable: Int?,
     val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 66
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 66
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (countEntriesAvailable != null) {

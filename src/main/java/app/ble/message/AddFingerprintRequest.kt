@@ -13,7 +13,7 @@ public data class AddFingerprintRequest(
      * Every field is optional, so with all nulls the map holds only tag 0 with opcode 75. Absent
      * fields are left out rather than mapped to null.
      */
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = mutableListOf<Pair<Int, Any>>()
 
         if (password != null) {

@@ -10,7 +10,7 @@ data class AdminConnectionStep2(
      */
     val opcode: Int = 7
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // Key 0 holds the message type; optional fields follow the fixed ones.
         return mapOf(0 to opcode, Pair(0x0B, nonce), *optionalFields.toTypedArray())

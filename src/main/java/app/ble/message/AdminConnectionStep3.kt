@@ -12,7 +12,7 @@ class AdminConnectionStep3(
 
     val opcode: Int = 8
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         val items = emptyList<Pair<Int, Any>>()
 
         // Tag 0 carries the opcode, followed by the fields

@@ -12,7 +12,7 @@ class BlacklistGuestKeyRequest(
     private val endDate: Int?,
     private val operationId: Int?
 ) : Message {
-    override val messageType = 57
+    val messageType = 57
 
     /**
      * startDate (13) and endDate (14) are independent: either can be sent without the other, and

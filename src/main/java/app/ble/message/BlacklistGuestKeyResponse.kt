@@ -5,7 +5,7 @@ import codec.Message
 
 data class BlacklistGuestKeyResponse(val result: Int,
                                      val operation_id: Int?): Message {
-    override val opCode: Int = 0x3A
+    val opCode: Int = 0x3A
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

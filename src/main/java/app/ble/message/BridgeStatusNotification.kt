@@ -1,10 +1,10 @@
 package app.ble.message
 
 import co.bratezo.ble.error.Exception
-import codec.Notification
+import codec.Message
 
-data class BridgeStatusNotification(val wifi_network_status: Int?): Notification {
-    override val opCode: Int = 0x6A
+data class BridgeStatusNotification(val wifi_network_status: Int?): Message {
+    val opCode: Int = 0x6A
 
     /**
      * A null status leaves only the opcode under tag 0, and tag 11 is then absent.

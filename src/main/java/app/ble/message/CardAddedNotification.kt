@@ -1,10 +1,10 @@
 package app.ble.message
 
 import co.bratezo.ble.error.Exception
-import codec.Notification
+import codec.Message
 
-data class CardAddedNotification(val card_uid: ByteArray?): Notification {
-    override val opCode: Int = 0x65
+data class CardAddedNotification(val card_uid: ByteArray?): Message {
+    val opCode: Int = 0x65
 
     /**
      * A null card UID leaves the map with just the opcode under tag 0.

@@ -1,16 +1,16 @@
 package app.ble.message
 
-import codec.Payload
+import codec.Message
 
 /**
  * Notification holding at most one card UID. With no UID the map has only the type.
  */
 class CardDeletedNotification(
     val cardUid: ByteArray?,
-) : Payload {
+) : Message {
     val messageType = 0x66
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         cardUid?.let { tlvItems.add(Pair(11, cardUid)) }

@@ -16,7 +16,7 @@ class CreatePinRequest(
 ) : Message {
     val messageType = 0x2B
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         startDate?.let { tlvItems.add(Pair(13, startDate)) }

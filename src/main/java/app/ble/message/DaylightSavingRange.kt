@@ -9,7 +9,7 @@ public data class DaylightSavingRange(
     val offset: Int // 14
 ) : Message {
     public val opcode: Int = 205
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         // This list stays empty because every field is required, so the map always holds tags 0
         // and 11 through 14.
         val optionalFields = mutableListOf<Pair<Int, Any>>()

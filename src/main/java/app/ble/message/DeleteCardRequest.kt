@@ -11,9 +11,9 @@ data class DeleteCardRequest(
     private val duration: Int?,
     private val operation_id: Int?
 ) : Message {
-    override val commandId = 67
+    val commandId = 67
 
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()
         if (duration != null) {
             optionalTlvs.add(

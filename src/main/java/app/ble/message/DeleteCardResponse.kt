@@ -10,9 +10,9 @@ data class DeleteCardResponse(
     val result: Int,
     val operation_id: Int?
 ) : Message {
-    override val commandId = 68
+    val commandId = 68
 
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()
         if (operation_id != null) {
             optionalTlvs.add(

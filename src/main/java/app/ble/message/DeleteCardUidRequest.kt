@@ -8,9 +8,9 @@ data class DeleteCardUidRequest(
     val operation_id: Int?
 ) : Message {
 
-    override val opcode = 69
+    val opcode = 69
 
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val extras = mutableListOf<Pair<Int, Any>>()
 

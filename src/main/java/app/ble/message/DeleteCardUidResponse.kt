@@ -11,7 +11,7 @@ data class DeleteCardUidResponse(
 ) : Message {
     val opcode: Int = 70
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = ArrayList<Pair<Int, Any>>()
         if (operation_id != null) {
             optionalFields.add(Pair(0x64, operation_id))

@@ -15,7 +15,7 @@ data class DeleteFingerprintRequest(
     /**
      * With every field null the map holds only key 0.
      */
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = ArrayList<Pair<Int, Any>>()
         if (password != null) {
             optionalFields.add(Pair(0x0B, password))

@@ -14,7 +14,7 @@ class DeleteFingerprintUidRequest(
 
     val opcode: Int = 79
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         val items = listOfNotNull<Pair<Int, Any>>(
             password?.let { 11 to it },
             uid?.let { 12 to it },

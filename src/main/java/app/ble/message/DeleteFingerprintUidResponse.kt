@@ -11,7 +11,7 @@ class DeleteFingerprintUidResponse(
     val operationId: Int?
 ) : Message {
 
-    override val messageType: Int = 80
+    val messageType: Int = 80
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -13,7 +13,7 @@ class DeletePinRequest(
 ) : Message {
     val messageType = 0x2F
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         operationId?.let { tlvItems.add(Pair(100, operationId)) }

@@ -10,8 +10,8 @@ data class DeletePinResponse(
     val result: Int,
     val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 48
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 48
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (operationId != null) {

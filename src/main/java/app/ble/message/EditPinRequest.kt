@@ -16,7 +16,7 @@ public data class EditPinRequest(
     val operation_id: Int? // 100
 ) : Message {
     public val opcode: Int = 45
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = mutableListOf<Pair<Int, Any>>()
 
         if (new_pin != null) {

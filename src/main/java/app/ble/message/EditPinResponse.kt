@@ -10,7 +10,7 @@ public data class EditPinResponse(
      * Opcode is declared in the body, not the constructor, so equals, hashCode and copy ignore it.
      */
     public val opcode: Int = 46
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = mutableListOf<Pair<Int, Any>>()
 
         if (operation_id != null) {

@@ -12,9 +12,9 @@ data class EnableAutoUnlockRequest(
     private val rssi_min: Int?,
     private val operation_id: Int?
 ) : Message {
-    override val commandId = 55
+    val commandId = 55
 
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()
         if (enable != null) {
             optionalTlvs.add(

@@ -7,13 +7,13 @@ data class EnableAutoUnlockResponse(
     val operation_id: Int?          // tag 100
 ) : Message {
 
-    override val opcode = 56
+    val opcode = 56
 
     /**
      * Produces two or three entries: opcode under 0, result under 11, optional operation_id under
      * 100.
      */
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val extras = mutableListOf<Pair<Int, Any>>()
         operation_id?.let {
             extras.add(Pair(100, it))

@@ -12,7 +12,7 @@ data class EnableDfuRequest(
 ) : Message {
     val opcode: Int = 61
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // 0x64 is added only when operation_id is set.
         if (operation_id != null) {

@@ -13,7 +13,7 @@ class EnableDfuResponse(
 
     val opcode: Int = 62
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         val items = listOfNotNull<Pair<Int, Any>>(
             operationId?.let { 100 to it },
         )

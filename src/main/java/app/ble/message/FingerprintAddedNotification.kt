@@ -1,6 +1,6 @@
 package app.ble.message
 
-import codec.Notification
+import codec.Message
 
 /**
  * Notification with opcode 103. It reports a uid under tag 11 and a result under tag 12, and
@@ -9,11 +9,11 @@ import codec.Notification
 class FingerprintAddedNotification(
     val uid: Int?,
     val result: Int?
-) : Notification {
+) : Message {
 
     val opcode: Int = 103
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         val items = listOfNotNull<Pair<Int, Any>>(
             uid?.let { 11 to it },
             result?.let { 12 to it },

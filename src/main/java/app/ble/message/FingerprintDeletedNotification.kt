@@ -1,6 +1,6 @@
 package app.ble.message
 
-import codec.FingerprintMessage
+import codec.Message
 
 /**
  * Notification that a fingerprint has been deleted (message 104).
@@ -8,12 +8,12 @@ import codec.FingerprintMessage
 class FingerprintDeletedNotification(
     val uid: Int?,
     val result: Int?
-) : FingerprintMessage {
+) : Message {
     /**
      * This class implements FingerprintMessage rather than Message. Both fields are optional, so
      * the map can shrink to just {0: 104}.
      */
-    override val messageType = 104
+    val messageType = 104
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -5,7 +5,7 @@ import codec.Message
 
 data class GetBatteryLevelRequest(private val password: ByteArray,
                                   private val operation_id: Int?): Message {
-    override val opCode: Int = 0x1D
+    val opCode: Int = 0x1D
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -8,7 +8,7 @@ data class GetBatteryLevelResponse(val result: Int,
                                    val external_power_state: Int?,
                                    val battery_installed: Boolean?,
                                    val operation_id: Int?): Message {
-    override val opCode: Int = 0x1E
+    val opCode: Int = 0x1E
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

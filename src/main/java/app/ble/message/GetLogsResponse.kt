@@ -13,8 +13,8 @@ data class GetLogsResponse(
     val hasMore: Int?,
     val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 42
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 42
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (data != null) {

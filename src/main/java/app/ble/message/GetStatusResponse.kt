@@ -24,14 +24,14 @@ data class GetStatusResponse(
     val nb_network_band: Int?,
     val operation_id: Int?
 ) : Message {
-    override val commandId = 32
+    val commandId = 32
 
     /**
      * mapOf keeps insertion order, so entries come out as 0, 11, then the present optional keys in
      * ascending order. For example, with only door_open and operation_id set the order is 0, 11,
      * 14, 100.
      */
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         // Keys must stay unique. With a duplicate, mapOf keeps the later pair and silently drops
         // the earlier value.
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()

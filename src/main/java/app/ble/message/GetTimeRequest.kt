@@ -11,9 +11,9 @@ data class GetTimeRequest(
     val operation_id: Int?
 ) : Message {
 
-    override val opcode = 27
+    val opcode = 27
 
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val extras = mutableListOf<Pair<Int, Any>>()
         // A null operation_id is left out of the map entirely rather than stored under tag 100.
         operation_id?.let {

@@ -8,9 +8,9 @@ data class GetTimeResponse(
     val operation_id: Int?
 ) : Message {
 
-    override val opcode = 28
+    val opcode = 28
 
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val extras = mutableListOf<Pair<Int, Any>>()
 
         // Tags 12 and 100 are independent; either, both or neither may be present alongside tag

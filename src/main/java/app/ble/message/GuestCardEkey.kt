@@ -8,7 +8,7 @@ data class GuestCardEkey(
 ) : Message {
     val opcode: Int = 201
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         // No optional fields: the map always holds exactly keys 0, 0x0B and 0x0C.
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // Key 0 holds the message type; optional fields follow the fixed ones.

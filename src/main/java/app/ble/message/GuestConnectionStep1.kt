@@ -7,7 +7,7 @@ data class GuestConnectionStep1(
 ) : Message {
     val opcode: Int = 9
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         // Empty here, so the map holds only keys 0 and 0x0B.
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // Key 0 holds the message type; optional fields follow the fixed ones.

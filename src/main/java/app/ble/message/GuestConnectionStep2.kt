@@ -11,7 +11,7 @@ class GuestConnectionStep2(
 
     val opcode: Int = 10
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         val items = emptyList<Pair<Int, Any>>()
 
         // Tag 0 carries the opcode, followed by the fields

@@ -6,7 +6,7 @@ import codec.Message
  * Guest connection step 4 (message 12).
  */
 class GuestConnectionStep4(private val success: Boolean) : Message {
-    override val messageType = 12
+    val messageType = 12
 
     override fun toFieldMap(): Map<Int, Any> {
         // This list stays empty, so the map always has exactly two entries: 0 → 12 and 11 →

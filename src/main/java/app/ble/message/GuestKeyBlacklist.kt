@@ -13,7 +13,7 @@ class GuestKeyBlacklist(
 ) : Message {
     val messageType = 0xCC
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         startDate?.let { tlvItems.add(Pair(12, startDate)) }

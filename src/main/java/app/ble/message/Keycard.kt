@@ -10,7 +10,7 @@ class Keycard(
 ) : Message {
     val messageType = 0xCE
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         uid?.let { tlvItems.add(Pair(11, uid)) }

@@ -12,8 +12,8 @@ data class LockRequest(
     private val timestamp: Int?,
     private val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 51
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 51
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (timestamp != null) {

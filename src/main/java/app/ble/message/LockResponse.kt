@@ -7,7 +7,7 @@ public data class LockResponse(
     val operation_id: Int? // 100
 ) : Message {
     public val opcode: Int = 52
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = mutableListOf<Pair<Int, Any>>()
 
         // A null operation_id leaves tag 100 out entirely rather than encoding a null value.

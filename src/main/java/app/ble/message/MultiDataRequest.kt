@@ -14,9 +14,9 @@ class MultiDataRequest(
     private val data5: ByteArray?,
     val operationId: Int?
 ) : Message {
-    override val commandId = 83
+    val commandId = 83
 
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         // data1 to data5 take keys 11 to 15 in order. A gap, such as a null data2, just leaves key
         // 12 absent.
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()

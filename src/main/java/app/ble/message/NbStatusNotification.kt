@@ -1,16 +1,16 @@
 package app.ble.message
 
-import codec.StatusMessage
+import codec.Message
 
 /**
  * With a null status the map holds only key 0 mapped to 105. Otherwise key 11 carries the status.
  */
 data class NbStatusNotification(
     val nb_network_status: Int?,
-) : StatusMessage {
-    override val commandId = 105
+) : Message {
+    val commandId = 105
 
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()
         if (nb_network_status != null) {
             optionalTlvs.add(

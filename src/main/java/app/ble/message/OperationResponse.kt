@@ -5,7 +5,7 @@ import codec.Message
 
 class OperationResponse(val code: Int?,
                         val operationId: Int?): Message {
-    override val opCode: Int = 0x56
+    val opCode: Int = 0x56
 
     /**
      * A null code omits tag 11, leaving only the opcode under tag 0.

@@ -6,9 +6,9 @@ data class PairingCommit(
     val current_time: Int
 ) : Message {
 
-    override val opcode = 5
+    val opcode = 5
 
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val extras = mutableListOf<Pair<Int, Any>>()
         // Keys are field tags: 0 carries the opcode, 11 the current time.
         return mapOf(

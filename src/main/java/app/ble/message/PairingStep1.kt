@@ -9,9 +9,9 @@ data class PairingStep1(
     val public_key: ByteArray
 ) : Message {
 
-    override val opcode = 1
+    val opcode = 1
 
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val extras = mutableListOf<Pair<Int, Any>>()
         return mapOf(
             0 to opcode,

@@ -8,7 +8,7 @@ data class PairingStep2(
 ) : Message {
     val opcode: Int = 2
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         // Empty here, so the map always holds keys 0, 0x0B and 0x0C.
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // Key 0 holds the message type; optional fields follow the fixed ones.

@@ -17,7 +17,7 @@ class PairingStep3(
 
     val opcode: Int = 3
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         // Values keep their own types in the map: an Int for gmtOffset and a ByteArray for each of
         // the others.
         val items = listOfNotNull<Pair<Int, Any>>(

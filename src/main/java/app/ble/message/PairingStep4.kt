@@ -13,7 +13,7 @@ class PairingStep4(
     val gmtOffset: Int?,
     val password: ByteArray?
 ) : Message {
-    override val messageType = 4
+    val messageType = 4
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -11,7 +11,7 @@ class SetAutorelockRequest(
     private val enable: Boolean?,
     private val operationId: Int?
 ) : Message {
-    override val messageType = 37
+    val messageType = 37
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -5,7 +5,7 @@ import codec.Message
 
 data class SetAutorelockResponse(val result: Int,
                                  val operation_id: Int?): Message {
-    override val opCode: Int = 0x26
+    val opCode: Int = 0x26
 
     /**
      * A null operation id omits tag 100. Tags 0 and 11 are always present, in that order.

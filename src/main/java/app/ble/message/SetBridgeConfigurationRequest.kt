@@ -10,7 +10,7 @@ data class SetBridgeConfigurationRequest(
         private val mqtt_jwt_token: ByteArray?,
         private val operation_id: Int?
 ): Message {
-    override val opCode: Int = 0x59
+    val opCode: Int = 0x59
 
     /**
      * Every tag except 0 is optional. With only ssid set, the map is {0=0x59, 12=ssid}. SSID and

@@ -11,7 +11,7 @@ class SetBridgeConfigurationResponse(
 ) : Message {
     val messageType = 0x5A
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         result?.let { tlvItems.add(Pair(100, result)) }

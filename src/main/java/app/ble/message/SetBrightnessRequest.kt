@@ -14,7 +14,7 @@ class SetBrightnessRequest(
 ) : Message {
     val messageType = 0x47
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         keypadBrightness?.let { tlvItems.add(Pair(12, keypadBrightness)) }

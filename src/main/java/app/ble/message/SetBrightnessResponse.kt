@@ -11,8 +11,8 @@ data class SetBrightnessResponse(
     val result: Int,
     val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 72
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 72
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (operationId != null) {

@@ -6,7 +6,7 @@ import codec.Message
 class SetCertificatesRequest(private val certificate: ByteArray?,
                              private val privateKey: ByteArray?,
                              val operationId: Int?): Message {
-    override val opCode: Int = 0x55
+    val opCode: Int = 0x55
 
     /**
      * Only field 0 is mandatory. A null certificate, private key or operation id leaves its tag

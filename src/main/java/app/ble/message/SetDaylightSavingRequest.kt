@@ -8,7 +8,7 @@ public data class SetDaylightSavingRequest(
     val operation_id: Int? // 100
 ) : Message {
     public val opcode: Int = 63
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = mutableListOf<Pair<Int, Any>>()
 
         if (dst_times != null) {

@@ -11,9 +11,9 @@ data class SetMasterPinRequest(
     private val pin: ByteArray,
     private val operation_id: Int?
 ) : Message {
-    override val commandId = 49
+    val commandId = 49
 
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()
         if (operation_id != null) {
             optionalTlvs.add(

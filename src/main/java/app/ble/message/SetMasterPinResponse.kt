@@ -7,9 +7,9 @@ data class SetMasterPinResponse(
     val operation_id: Int?
 ) : Message {
 
-    override val opcode = 50
+    val opcode = 50
 
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val extras = mutableListOf<Pair<Int, Any>>()
         operation_id?.let {
             extras.add(Pair(100, it))

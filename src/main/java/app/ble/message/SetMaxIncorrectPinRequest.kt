@@ -13,7 +13,7 @@ data class SetMaxIncorrectPinRequest(
 ) : Message {
     val opcode: Int = 39
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         // Optional keys are added in ascending order: 0x0C, 0x0D, 0x64.
         val optionalFields = ArrayList<Pair<Int, Any>>()
         if (max_incorrect_pins != null) {

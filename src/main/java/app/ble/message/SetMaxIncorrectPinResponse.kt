@@ -11,7 +11,7 @@ data class SetMaxIncorrectPinResponse(
      */
     val opcode: Int = 40
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // A null operation_id leaves key 0x64 out of the map.
         if (operation_id != null) {

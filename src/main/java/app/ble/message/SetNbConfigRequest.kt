@@ -15,7 +15,7 @@ class SetNbConfigRequest(
 
     val opcode: Int = 91
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         // The tags run 11, 12, 13 and then 100 for the operation id. mapOf keeps insertion order,
         // so tag 0 comes first and absent fields leave no entry.
         val items = listOfNotNull<Pair<Int, Any>>(

@@ -12,7 +12,7 @@ class SetNbConfigResponse(
 
     val opcode: Int = 92
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         val items = listOfNotNull<Pair<Int, Any>>(
             result?.let { 11 to it },
             operationId?.let { 100 to it },

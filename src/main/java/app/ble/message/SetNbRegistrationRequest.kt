@@ -20,7 +20,7 @@ class SetNbRegistrationRequest(
     private val nbMqttBrokerPort: String?,
     private val operationId: Int?
 ) : Message {
-    override val messageType = 81
+    val messageType = 81
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -10,7 +10,7 @@ class SetNbRegistrationResponse(
      * Type 40 differs from the request's 81. Both fields are optional and are dropped from the map
      * when null.
      */
-    override val messageType = 40
+    val messageType = 40
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -5,7 +5,7 @@ import codec.Message
 
 class SetPasswordRequest(private val password: ByteArray,
                          private val operationId: Int): Message {
-    override val opCode: Int = 0x57
+    val opCode: Int = 0x57
 
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()

@@ -15,7 +15,7 @@ class SetPinKeyRequest(
 ) : Message {
     val messageType = 0x23
 
-    override fun toMap(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
         pinKey?.let { tlvItems.add(Pair(12, pinKey)) }

@@ -14,8 +14,8 @@ data class SetPinKeyResponse(
     private val dstTimes: ByteArray?,
     val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 36
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 36
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (pinKey != null) {

@@ -13,8 +13,8 @@ data class SetRelockAlarmRequest(
     private val enable: Boolean?,
     private val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 73
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 73
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (relockAlarmSeconds != null) {

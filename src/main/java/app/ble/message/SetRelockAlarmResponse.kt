@@ -7,7 +7,7 @@ public data class SetRelockAlarmResponse(
     val operation_id: Int? // 100
 ) : Message {
     public val opcode: Int = 74
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = mutableListOf<Pair<Int, Any>>()
 
         if (operation_id != null) {

@@ -11,9 +11,9 @@ data class SetTimeRequest(
     private val timestamp: Int,
     private val operation_id: Int?
 ) : Message {
-    override val commandId = 25
+    val commandId = 25
 
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()
         if (operation_id != null) {
             optionalTlvs.add(

@@ -11,9 +11,9 @@ data class SetTimeResponse(
     val operation_id: Int?
 ) : Message {
 
-    override val opcode = 26
+    val opcode = 26
 
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val extras = mutableListOf<Pair<Int, Any>>()
         operation_id?.let {
             extras.add(Pair(100, it))

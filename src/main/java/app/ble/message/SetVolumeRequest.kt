@@ -12,7 +12,7 @@ data class SetVolumeRequest(
 ) : Message {
     val opcode: Int = 33
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // Null operation_id adds no 0x64 key.
         if (operation_id != null) {

@@ -13,7 +13,7 @@ data class SetVolumeResponse(
      */
     val opcode: Int = 34
 
-    override fun toFields(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = ArrayList<Pair<Int, Any>>()
         // Old and new volume are each sent only when known; one may appear without the other.
         if (old_volume != null) {

@@ -1,6 +1,6 @@
 package app.ble.message
 
-import codec.Notification
+import codec.Message
 
 /**
  * Notification with opcode 100. Each status field is optional and omitted when null. Tag 14 is
@@ -11,11 +11,11 @@ class StatusNotification(
     val lockOpen: Int?,
     val hasLogs: Int?,
     val doorOpen: Int?
-) : Notification {
+) : Message {
 
     val opcode: Int = 100
 
-    override fun toTlvMap(): Map<Int, Any> = run {
+    override fun toFieldMap(): Map<Int, Any> = run {
         val items = listOfNotNull<Pair<Int, Any>>(
             woken?.let { 11 to it },
             lockOpen?.let { 12 to it },

@@ -10,7 +10,7 @@ class UnblacklistGuestKeyRequest(
     private val keyId: Int,
     private val operationId: Int?
 ) : Message {
-    override val messageType = 59
+    val messageType = 59
 
     /**
      * Password (11) and key id (12) are always written. Only operationId (100) is optional.

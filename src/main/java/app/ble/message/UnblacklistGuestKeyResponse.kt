@@ -5,7 +5,7 @@ import codec.Message
 
 data class UnblacklistGuestKeyResponse(val result: Int,
                                        val operation_id: Int?): Message {
-    override val opCode: Int = 0x3C
+    val opCode: Int = 0x3C
 
     /**
      * The result always goes in tag 11. Tag 100 appears only when an operation id is set.

@@ -6,7 +6,7 @@ import codec.Message
 data class UnlockRequest(private val password: ByteArray,
                          private val timestamp: Int?,
                          val operation_id: Int?): Message {
-    override val opCode: Int = 0x15
+    val opCode: Int = 0x15
 
     /**
      * For example, a null timestamp with operation id 7 gives {0=0x15, 11=password, 100=7}. Tag 12

@@ -5,7 +5,7 @@ import codec.Message
 
 data class UnlockResponse(val result: Int,
                           val operation_id: Int?): Message {
-    override val opCode: Int = 0x16
+    val opCode: Int = 0x16
 
     /**
      * Tag 11 carries the result unconditionally. Tag 100 is added only for a non-null operation

@@ -12,8 +12,8 @@ data class UnpairRequest(
     private val force: Boolean?,
     val operationId: Int?,
 ) : Message {
-    override val commandCode: Int = 15
-    override fun toFieldMap(): Map<*, *> {
+    val commandCode: Int = 15
+    override fun toFieldMap(): Map<Int, Any> {
         val fields = ArrayList<Pair<Int, Any>>()
 
         if (force != null) {

@@ -7,7 +7,7 @@ public data class UnpairResponse(
     val operation_id: Int? // 100
 ) : Message {
     public val opcode: Int = 16
-    override fun fields(): Map<*, *> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalFields = mutableListOf<Pair<Int, Any>>()
 
         if (operation_id != null) {

@@ -13,12 +13,12 @@ data class testrequest(
     private val some_bytearray: ByteArray?,
     private val some_string: String?
 ) : Message {
-    override val commandId = 1001
+    val commandId = 1001
 
     /**
      * Map order is 0, 11, 13, then whichever of 12, 14 and 15 are present.
      */
-    override fun toParameters(): Map<Int, Any> {
+    override fun toFieldMap(): Map<Int, Any> {
         val optionalTlvs = mutableListOf<Pair<Int, Any>>()
         if (some_int8 != null) {
             optionalTlvs.add(
