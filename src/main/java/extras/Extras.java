@@ -1,6 +1,6 @@
 package extras;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public abstract class Extras {
         }
 
         public Object getValue(Key key) {
-            Checks.checkNotNull(key, "key");
+            Intrinsics.checkNotNull(key, "key");
             return null;
         }
     }

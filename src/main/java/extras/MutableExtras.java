@@ -1,7 +1,7 @@
 package extras;
 
-import app.util.Checks;
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MutableExtras extends Extras {
     public MutableExtras() {
@@ -9,19 +9,19 @@ public final class MutableExtras extends Extras {
     }
 
     public MutableExtras(Extras initialExtras) {
-        Checks.checkNotNull(initialExtras, "initialExtras");
+        Intrinsics.checkNotNull(initialExtras, "initialExtras");
         // Copies the mappings once, so later changes to initialExtras are not seen here. Keys and
         // values themselves are shared.
         this.getEntries().putAll(initialExtras.getEntries());
     }
 
     public Object getValue(Key key) {
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNull(key, "key");
         return this.getEntries().get(key);
     }
 
     public final void putValue(Key key, Object value) {
-        Checks.checkNotNull(key, "key");
+        Intrinsics.checkNotNull(key, "key");
         // A null value is stored as a mapping, yet getValue then returns null just as for a
         // missing key.
         this.getEntries().put(key, value);

@@ -1,7 +1,7 @@
 package lockstatus;
 
-import app.util.Checks;
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import co.bratezo.ble.error.Exception.DecodingException;
 
@@ -35,12 +35,12 @@ public final class AdvertisingDetails {
                 0, (byte) this.lockBluetoothVersion.getLockVersion(), (byte) this.lockBluetoothVersion.getDfuRevisionNumber(),
                 (byte) this.lockBluetoothVersion.getVendorId(),
 
-                (byte) ((this.lockStatus.getActive() ? 16 : 0) | (this.lockStatus.getPaired() ? 1 : 0) | (Checks.areEqual(this.lockStatus.getHasActivityLogs(), true) ? 64 : 0))};
+                (byte) ((this.lockStatus.getActive() ? 16 : 0) | (this.lockStatus.getPaired() ? 1 : 0) | (Intrinsics.areEqual(this.lockStatus.getHasActivityLogs(), true) ? 64 : 0))};
     }
 
     public final AdvertisingDetails copy(LockBluetoothVersion lockBluetoothVersion, LockStatus lockStatus) {
-        Checks.checkParameterNotNull(lockBluetoothVersion, "lockBluetoothVersion");
-        Checks.checkParameterNotNull(lockStatus, "lockStatus");
+        Intrinsics.checkParameterIsNotNull(lockBluetoothVersion, "lockBluetoothVersion");
+        Intrinsics.checkParameterIsNotNull(lockStatus, "lockStatus");
         return new AdvertisingDetails(lockBluetoothVersion, lockStatus);
     }
 
@@ -77,7 +77,7 @@ public final class AdvertisingDetails {
         if (this != o) {
             if (o instanceof AdvertisingDetails) {
                 AdvertisingDetails other = (AdvertisingDetails) o;
-                if (Checks.areEqual(this.lockBluetoothVersion, other.lockBluetoothVersion) && Checks.areEqual(this.lockStatus, other.lockStatus)) {
+                if (Intrinsics.areEqual(this.lockBluetoothVersion, other.lockBluetoothVersion) && Intrinsics.areEqual(this.lockStatus, other.lockStatus)) {
                     return true;
                 }
             }
@@ -89,15 +89,15 @@ public final class AdvertisingDetails {
     }
 
     public AdvertisingDetails(LockBluetoothVersion lockBluetoothVersion, LockStatus lockStatus) {
-        Checks.checkParameterNotNull(lockBluetoothVersion, "lockBluetoothVersion");
-        Checks.checkParameterNotNull(lockStatus, "lockStatus");
+        Intrinsics.checkParameterIsNotNull(lockBluetoothVersion, "lockBluetoothVersion");
+        Intrinsics.checkParameterIsNotNull(lockStatus, "lockStatus");
         this.lockBluetoothVersion = lockBluetoothVersion;
         this.lockStatus = lockStatus;
     }
 
     public static final class AdvertisingDetailsParser {
         public final AdvertisingDetails decode(byte[] data) throws DecodingException {
-            Checks.checkParameterNotNull(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             // Each of the two decoders below checks the length again itself.
             if (data.length != 9) {
                 throw new DecodingException("Size of manufacturerData is invalid, expected 9");

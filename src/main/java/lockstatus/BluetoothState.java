@@ -1,6 +1,6 @@
 package lockstatus;
 
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import co.bratezo.ble.error.Exception.DecodingException;
 

@@ -1,7 +1,7 @@
 package lockstatus;
 
-import app.util.Checks;
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.codec.ByteCodecKt;
 
@@ -166,7 +166,7 @@ public final class LockBluetoothVersion {
         }
 
         public final LockBluetoothVersion decode(byte[] data) throws DecodingException {
-            Checks.checkParameterNotNull(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             if (data.length != 9) {
                 throw new DecodingException("Size of manufacturerData is invalid, expected 9");
             } else {

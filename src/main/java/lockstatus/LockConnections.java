@@ -5,7 +5,7 @@ import co.bratezo.ble.lock.crypto.AdminConnection;
 import co.bratezo.ble.lock.crypto.GuestConnection;
 import co.bratezo.ble.lock.crypto.PairingConnection;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the current lock connections and passes payloads through the admin or guest connection's
@@ -103,12 +103,12 @@ public final class LockConnections {
      * With no admin or guest connection set, the payload comes back unchanged.
      */
     public final byte[] decode(byte[] payload) throws CommandDeliveryException {
-        Checks.checkParameterNotNull(payload, "payload");
+        Intrinsics.checkParameterIsNotNull(payload, "payload");
         return this.transform(false, payload);
     }
 
     public final byte[] encode(byte[] payload) throws CommandDeliveryException {
-        Checks.checkParameterNotNull(payload, "payload");
+        Intrinsics.checkParameterIsNotNull(payload, "payload");
         return this.transform(true, payload);
     }
 

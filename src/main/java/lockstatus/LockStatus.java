@@ -1,7 +1,7 @@
 package lockstatus;
 
-import app.util.Checks;
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import co.bratezo.ble.error.Exception.DecodingException;
 
@@ -70,7 +70,7 @@ public final class LockStatus {
         if (this != o) {
             if (o instanceof LockStatus) {
                 LockStatus other = (LockStatus) o;
-                if (this.active == other.active && this.paired == other.paired && Checks.areEqual(this.hasActivityLogs, other.hasActivityLogs)) {
+                if (this.active == other.active && this.paired == other.paired && Intrinsics.areEqual(this.hasActivityLogs, other.hasActivityLogs)) {
                     return true;
                 }
             }
@@ -89,7 +89,7 @@ public final class LockStatus {
 
     public static final class LockStatusParser {
         public final LockStatus decode(byte[] data) throws DecodingException {
-            Checks.checkParameterNotNull(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             if (data.length != 9) {
                 throw new DecodingException("Size of manufacturerData is invalid, expected 9");
             } else {

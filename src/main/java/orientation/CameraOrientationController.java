@@ -8,7 +8,7 @@ import platform.Orientations;
 import camera.CameraSettings;
 import camera.OrientationSink;
 
-import features.CaptureRequestBase;
+import capture.CaptureRequestBase;
 
 public class CameraOrientationController extends CaptureRequestBase {
     private final OrientationListener orientationListener;
@@ -39,7 +39,7 @@ public class CameraOrientationController extends CaptureRequestBase {
     }
 
     @Override
-    public void configureRequest(CaptureRequest.Builder builder) {
+    public void applyTo(CaptureRequest.Builder builder) {
     }
 
     public Orientations.Orientation getOrientation() {

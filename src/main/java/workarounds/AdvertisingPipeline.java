@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanSettings;
 import java.util.Iterator;
 import java.util.List;
 
-import l5.m_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public final class AdvertisingPipeline {
      * Only ScanIntervalFilter is registered. Every entry must be Toggled, or the cast in process
      * throws.
      */
-    private final List actions = m_2.b(new ScanIntervalFilter());
+    private final List actions = CollectionsKt.listOf(new ScanIntervalFilter());
 
     public final AdvertisingDetails process(AdvertisingDetails advertisingDetails, String bluetoothDeviceName, ScanSettings scanSettings) throws co.bratezo.ble.error.Exception.DecodingException {
         Intrinsics.checkParameterIsNotNull(advertisingDetails, "advertisingDetails");

@@ -1,6 +1,6 @@
 package workarounds;
 
-final class IgnoreErrorConsumer implements O4.d_2 {
+final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer {
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
     public final void onError(Throwable error) {}

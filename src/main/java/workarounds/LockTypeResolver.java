@@ -3,6 +3,7 @@ package workarounds;
 import co.bratezo.ble.lock.LockType;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import lock.ble.model.LockTypeKt;
 
@@ -28,7 +29,7 @@ public final class LockTypeResolver implements Toggled {
         LockType realLockType;
         // Every pattern also needs the reported type DEADBOLT with protocol 1.0, lock version 0
         // and DFU revision 0. Any other version falls through to the unchanged return.
-        if (F5.g_2.n(bluetoothDeviceName, "IGK302", false, 2, null)
+        if (StringsKt.startsWith(bluetoothDeviceName, "IGK302", false)
                 && LockTypeKt.toLockType(lockBluetoothVersion.getLockType()) == LockType.DEADBOLT
                 && lockBluetoothVersion.getProtocolMajorVersion() == 1
                 && lockBluetoothVersion.getProtocolMinorVersion() == 0
@@ -36,14 +37,14 @@ public final class LockTypeResolver implements Toggled {
                 && lockBluetoothVersion.getDfuRevisionNumber() == 0) {
             realLockType = LockType.LOCK_BOX;
         } else if (
-                (F5.g_2.n(bluetoothDeviceName, "IGM201", false, 2, null)
+                (StringsKt.startsWith(bluetoothDeviceName, "IGM201", false)
                         && LockTypeKt.toLockType(lockBluetoothVersion.getLockType()) == LockType.DEADBOLT
                         && lockBluetoothVersion.getProtocolMajorVersion() == 1
                         && lockBluetoothVersion.getProtocolMinorVersion() == 0
                         && lockBluetoothVersion.getLockVersion() == 0
                         && lockBluetoothVersion.getDfuRevisionNumber() == 0) ||
 
-                        (F5.g_2.n(bluetoothDeviceName, "IGM202", false, 2, null)
+                        (StringsKt.startsWith(bluetoothDeviceName, "IGM202", false)
                                 && LockTypeKt.toLockType(lockBluetoothVersion.getLockType()) == LockType.DEADBOLT
                                 && lockBluetoothVersion.getProtocolMajorVersion() == 1
                                 && lockBluetoothVersion.getProtocolMinorVersion() == 0
@@ -56,7 +57,7 @@ public final class LockTypeResolver implements Toggled {
 
         // Mask 2 keeps the device name from args and takes the new version data passed here.
         args = LockTypeArgs.copy(args,
-                                 LockBluetoothVersion.copy(lockBluetoothVersion,
+                                 LockBluetoothVersion.copy$default(lockBluetoothVersion,
                                                            0,
                                                            0,
                                                            realLockType.getIntValue$ble_sdk_release(),

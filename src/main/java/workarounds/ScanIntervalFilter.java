@@ -7,7 +7,7 @@ import co.bratezo.ble.lock.LockType;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import l5.m_2;
+import kotlin.collections.CollectionsKt;
 
 import lock.ble.model.LockTypeKt;
 
@@ -16,6 +16,7 @@ import lockstatus.LockStatus;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Tracks how often each device advertises and marks its lock status as active while the
@@ -53,7 +54,7 @@ public final class ScanIntervalFilter extends BaseAction {
             }
 
             // don't toggle display for an active lock
-            if (advertisingDetails.getLockStatus().isActive()) { return args; }
+            if (advertisingDetails.getLockStatus().getActive()) { return args; }
 
             // Based on System.currentTimeMillis, so a wall-clock change between sightings can make
             // this negative.
@@ -73,7 +74,7 @@ public final class ScanIntervalFilter extends BaseAction {
             if (intervals == null) {
                 Intrinsics.throwNpe();
             }
-            avgInterval = m_2.q((Iterable)intervals);
+            avgInterval = CollectionsKt.averageOfLong((Iterable<Long>)intervals);
         }
 
         // a device advertising this often is reported as active
@@ -82,10 +83,10 @@ public final class ScanIntervalFilter extends BaseAction {
            // details.
            return ScanArgs.copy(
                    args,
-                   AdvertisingDetails.copy(
+                   AdvertisingDetails.copy$default(
                            advertisingDetails,
                            null,
-                           LockStatus.copy(
+                           LockStatus.copy$default(
                                    advertisingDetails.getLockStatus(),
                                    true,
                                    false,
@@ -116,26 +117,26 @@ public final class ScanIntervalFilter extends BaseAction {
 
         String bluetoothDeviceName = args.getBluetoothDeviceName();
         // The name check runs first, so version details are read only for names that pass it.
-        if (!F5.g_2.n(bluetoothDeviceName, "IGM", false, 2, null)) {
+        if (!StringsKt.startsWith(bluetoothDeviceName, "IGM", false)) {
             return false;
         }
 
         AdvertisingDetails advertisingDetails = args.getAdvertisingDetails();
-        return (F5.g_2.n(bluetoothDeviceName, "IGM201", false, 2, null)
+        return (StringsKt.startsWith(bluetoothDeviceName, "IGM201", false)
                     && LockTypeKt.toLockType(advertisingDetails.getLockBluetoothVersion().getLockType()) == LockType.DEADBOLT
                     && advertisingDetails.getLockBluetoothVersion().getProtocolMajorVersion() == 1
                     && advertisingDetails.getLockBluetoothVersion().getProtocolMinorVersion() == 0
                     && advertisingDetails.getLockBluetoothVersion().getLockVersion() == 0
                     && advertisingDetails.getLockBluetoothVersion().getDfuRevisionNumber() == 0)
                         ||
-                (F5.g_2.n(bluetoothDeviceName, "IGM202", false, 2, null)
+                (StringsKt.startsWith(bluetoothDeviceName, "IGM202", false)
                         && LockTypeKt.toLockType(advertisingDetails.getLockBluetoothVersion().getLockType()) == LockType.DEADBOLT
                         && advertisingDetails.getLockBluetoothVersion().getProtocolMajorVersion() == 1
                         && advertisingDetails.getLockBluetoothVersion().getProtocolMinorVersion() == 0
                         && advertisingDetails.getLockBluetoothVersion().getLockVersion() == 0
                         && advertisingDetails.getLockBluetoothVersion().getDfuRevisionNumber() == 0)
                         ||
-                (F5.g_2.n(bluetoothDeviceName, "IGM202", false, 2, null)
+                (StringsKt.startsWith(bluetoothDeviceName, "IGM202", false)
                         && LockTypeKt.toLockType(advertisingDetails.getLockBluetoothVersion().getLockType()) == LockType.MORTISE
                         && advertisingDetails.getLockBluetoothVersion().getProtocolMajorVersion() == 1
                         && advertisingDetails.getLockBluetoothVersion().getProtocolMinorVersion() == 0

@@ -3,6 +3,7 @@ package workarounds;
 import co.bratezo.ble.lock.IglooLock;
 import co.bratezo.ble.lock.LockType;
 
+import io.reactivex.Completable;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SetTimeAction implements Toggled {
@@ -21,13 +22,13 @@ public final class SetTimeAction implements Toggled {
         {
             // The replacement chain is built in SetTimeCallable from args, which supplies the
             // accessory and the caller's original completable.
-            J4.a_2 completable = J4.a_2.g(new SetTimeCallable(args));
+            Completable completable = Completable.defer(new SetTimeCallable(args));
             Intrinsics.checkExpressionValueIsNotNull(completable, "Completable\n            \u2026  )\n                    }");
             return new SetTimeResult(completable);
         }
 
         // Not applicable, return the default Completable
-        J4.a_2 completable = args.getSetTimeCompletable();
+        Completable completable = args.getSetTimeCompletable();
         return new SetTimeResult(completable);
     }
 
@@ -37,9 +38,9 @@ public final class SetTimeAction implements Toggled {
      */
     public static final class SetTimeArgs {
         private final IglooLock accessory;
-        private final J4.a_2 setTimeCompletable;
+        private final Completable setTimeCompletable;
 
-        public SetTimeArgs(IglooLock accessory, J4.a_2 setTimeCompletable) {
+        public SetTimeArgs(IglooLock accessory, Completable setTimeCompletable) {
             Intrinsics.checkParameterIsNotNull(accessory, "accessory");
             Intrinsics.checkParameterIsNotNull(setTimeCompletable, "setTimeCompletable");
 
@@ -48,7 +49,7 @@ public final class SetTimeAction implements Toggled {
         }
 
         public IglooLock getAccessory() { return accessory; }
-        public J4.a_2 getSetTimeCompletable() { return setTimeCompletable; }
+        public Completable getSetTimeCompletable() { return setTimeCompletable; }
 
         public boolean equals(Object other) {
             if (this != other) {
@@ -73,7 +74,7 @@ public final class SetTimeAction implements Toggled {
         public int hashCode() {
             IglooLock lock = this.accessory;
             int result = (lock != null ? lock.hashCode() : 0) * 31;
-            J4.a_2 completable = this.setTimeCompletable;
+            Completable completable = this.setTimeCompletable;
             return result + (completable != null ? completable.hashCode() : 0);
         }
 
@@ -81,14 +82,14 @@ public final class SetTimeAction implements Toggled {
     }
 
     public static final class SetTimeResult {
-        private final J4.a_2 completable;
+        private final Completable completable;
 
-        public SetTimeResult(J4.a_2 fixedCompletable) {
+        public SetTimeResult(Completable fixedCompletable) {
             Intrinsics.checkParameterIsNotNull(fixedCompletable, "fixedCompletable");
             completable = fixedCompletable;
         }
 
-        public J4.a_2 getCompletable() { return completable; }
+        public Completable getCompletable() { return completable; }
 
         public boolean equals(Object other) {
             if (this != other) {
@@ -106,7 +107,7 @@ public final class SetTimeAction implements Toggled {
         }
 
         public int hashCode() {
-            J4.a_2 value = this.completable;
+            Completable value = this.completable;
             return value != null ? value.hashCode() : 0;
         }
 

@@ -8,15 +8,15 @@ final class SetTimeCallable implements Callable {
     SetTimeCallable(SetTimeAction.SetTimeArgs $args) { this.args = $args; }
 
     @Override
-    public final J4.a_2 call() {
+    public final io.reactivex.Completable call() {
         // Starts from the caller's set-time completable and appends the time read. Errors handed
         // to IgnoreErrorConsumer are dropped.
         return args.getSetTimeCompletable()
-                   .j(NoOpAction.instance)
-                   .b(args.getAccessory().getTime(null)
-                   .k()
-                   .k(IgnoreErrorConsumer.instance)
-                   .q()
+                   .doOnComplete(NoOpAction.instance)
+                   .andThen(args.getAccessory().getTime(null)
+                   .ignoreElement()
+                   .doOnError(IgnoreErrorConsumer.instance)
+                   .onErrorComplete()
         );
     }
 }

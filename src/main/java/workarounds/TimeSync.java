@@ -2,6 +2,7 @@ package workarounds;
 
 import co.bratezo.ble.lock.IglooLock;
 
+import io.reactivex.Completable;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TimeSync {
@@ -10,7 +11,7 @@ public abstract class TimeSync {
      * Runs SetTimeAction on the given completable. Outside the padlock case, or with the toggle
      * off, the same completable is returned.
      */
-    public static final J4.a_2 queueGetTimeAfterSetTime(J4.a_2 $this, IglooLock lock) throws co.bratezo.ble.error.Exception.DecodingException {
+    public static final Completable queueGetTimeAfterSetTime(Completable $this, IglooLock lock) throws co.bratezo.ble.error.Exception.DecodingException {
         Intrinsics.checkParameterIsNotNull($this, "$this$queueGetTimeAfterSetTimeIfNeeded");
         Intrinsics.checkParameterIsNotNull(lock, "lock");
 

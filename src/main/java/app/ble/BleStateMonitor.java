@@ -1,21 +1,24 @@
 package app.ble;
 
-import J4.j_2;
-import J4.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 
 import java.io.Closeable;
 
-import k5.v_2;
+import kotlin.Unit;
 
 import lockstatus.BluetoothMonitor;
 import lockstatus.BluetoothState;
 import lockstatus.LocationMonitor;
 
-import app.util.l_2;
-import app.util.m_2;
-import app.util.w_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Monitor Bluetooth and Location platform status to check if a scan action is possible
@@ -31,7 +34,7 @@ public final class BleStateMonitor implements Closeable {
      * @param context Instance of [Context]
      */
     public BleStateMonitor(Context context) {
-        l_2.g(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         bluetoothMonitor = new BluetoothMonitor(context);
         locationMonitor = new LocationMonitor(context);
@@ -55,41 +58,41 @@ public final class BleStateMonitor implements Closeable {
      * Emits true to the observer when Bluetooth and Location are both enabled. Emits false when
      * either one of them is disabled.
      */
-    public final j_2 observe() {
+    public final Observable<Boolean> observe() {
         // Every subscriber opens its own pair of monitor subscriptions, but all of them write the
         // same two fields.
-        return j_2.g(new J4.l_2() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public final void a(k_2 emitter) {
-                l_2.g(emitter, "emitter");
-                w_2 bluetoothSubscription = new w_2();
-                w_2 locationSubscription = new w_2();
+            public final void subscribe(ObservableEmitter<Boolean> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "emitter");
+                Ref.ObjectRef bluetoothSubscription = new Ref.ObjectRef();
+                Ref.ObjectRef locationSubscription = new Ref.ObjectRef();
                 // Registered before subscribing, so a cancel at any point disposes whichever
                 // subscriptions already exist.
-                emitter.g(new BleStateSubscriptionCanceller(bluetoothSubscription, locationSubscription));
+                emitter.setCancellable(new BleStateSubscriptionCanceller(bluetoothSubscription, locationSubscription));
 
-                final class EmitState extends m_2 implements x5.a_2 {
+                final class EmitState extends Lambda implements Function0 {
                     EmitState() {
                         super(0);
                     }
 
                     @Override
-                    public Object b() {
+                    public Object invoke() {
                         emit();
-                        return v_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void emit() {
-                        k_2 currentEmitter = emitter;
-                        l_2.b(currentEmitter, "emitter");
-                        if (!currentEmitter.e()) {
+                        ObservableEmitter<Boolean> currentEmitter = emitter;
+                        Intrinsics.checkExpressionValueIsNotNull(currentEmitter, "emitter");
+                        if (!currentEmitter.isDisposed()) {
                             // Emits true only while both flags are true, and false otherwise.
-                            emitter.d(bluetoothEnabled && locationEnabled);
+                            emitter.onNext(bluetoothEnabled && locationEnabled);
                         }
                     }
                 }
                 EmitState emitState = new EmitState();
-                bluetoothSubscription.m = bluetoothMonitor.observeState().H(new O4.d_2() {
+                bluetoothSubscription.element = bluetoothMonitor.observeState().subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         onBluetoothState((BluetoothState) value);
@@ -101,14 +104,14 @@ public final class BleStateMonitor implements Closeable {
                         emitState.emit();
                     }
                 });
-                locationSubscription.m = locationMonitor.observeLocationEnabled().H(new O4.d_2() {
+                locationSubscription.element = locationMonitor.observeLocationEnabled().subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         onLocationEnabled((Boolean) value);
                     }
 
                     public final void onLocationEnabled(Boolean it) {
-                        l_2.b(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // Updates the flag before emitting, so the emitted value always includes
                         // this change.
                         locationEnabled = it;
@@ -116,7 +119,7 @@ public final class BleStateMonitor implements Closeable {
                     }
                 });
             }
-        }).i();
+        }).distinctUntilChanged();
     }
 
 }

@@ -1,15 +1,18 @@
 package app.ble;
 
-import app.util.w_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Disposes the Bluetooth and Location subscriptions when the observer cancels.
  */
-final class BleStateSubscriptionCanceller implements O4.c_2 {
-    final w_2 bluetoothSubscription;
-    final w_2 locationSubscription;
+final class BleStateSubscriptionCanceller implements Cancellable {
+    final Ref.ObjectRef bluetoothSubscription;
+    final Ref.ObjectRef locationSubscription;
 
-    BleStateSubscriptionCanceller(w_2 bluetoothSubscription, w_2 locationSubscription) {
+    BleStateSubscriptionCanceller(Ref.ObjectRef bluetoothSubscription, Ref.ObjectRef locationSubscription) {
         this.bluetoothSubscription = bluetoothSubscription;
         this.locationSubscription = locationSubscription;
     }
@@ -18,12 +21,12 @@ final class BleStateSubscriptionCanceller implements O4.c_2 {
     public final void cancel() {
         // A slot is still null if cancel runs before its subscription was assigned. Each slot is
         // checked on its own, so one gap does not block disposing the other.
-        M4.b_2 subscription = (M4.b_2) this.bluetoothSubscription.m;
+        Disposable subscription = (Disposable) this.bluetoothSubscription.element;
         if (subscription != null) {
             subscription.dispose();
         }
 
-        subscription = (M4.b_2) this.locationSubscription.m;
+        subscription = (Disposable) this.locationSubscription.element;
         if (subscription != null) {
             subscription.dispose();
         }

@@ -1,14 +1,14 @@
 package app.ble;
 
-import J4.j_2;
-
-import O4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import co.bratezo.ble.error.Exception.BluetoothException;
+import co.bratezo.ble.lock.IglooLock;
 
-import app.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-final class BluetoothStateMapper implements e_2 {
+final class BluetoothStateMapper implements Function {
   final ScanCallable scanCallable;
   BluetoothStateMapper(ScanCallable scanCallable) {
     this.scanCallable = scanCallable;
@@ -18,14 +18,14 @@ final class BluetoothStateMapper implements e_2 {
    * A false state throws BluetoothException and no ScanSubscriber is created, so startScan is
    * never reached.
    */
-  public j_2 checkState(Boolean it) throws BluetoothException {
-    l_2.g(it, "it");
+  public Observable<IglooLock> checkState(Boolean it) throws BluetoothException {
+    Intrinsics.checkParameterIsNotNull(it, "it");
 
     if (!it) {
       throw new BluetoothException("Invalid Bluetooth or Location Services state.");
     }
 
-    return j_2.g(new ScanSubscriber(this));
+    return Observable.create(new ScanSubscriber(this));
   }
 
   @Override

@@ -27,7 +27,8 @@ import x1.BleScanner;
 import lockstatus.AdvertisingDetails;
 import lockstatus.MainThread;
 
-import app.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.codec.ByteCodecKt;
 
@@ -50,9 +51,9 @@ public final class IglooLockScanner {
     }
 
     public IglooLockScanner(BleScanner bleScanner, ScanFilter scanFilter, AdvertisingPipeline scanningFixesManager) {
-        l_2.g(bleScanner, "bleScanner");
-        l_2.g(scanFilter, "scanFilter");
-        l_2.g(scanningFixesManager, "scanningFixesManager");
+        Intrinsics.checkParameterIsNotNull(bleScanner, "bleScanner");
+        Intrinsics.checkParameterIsNotNull(scanFilter, "scanFilter");
+        Intrinsics.checkParameterIsNotNull(scanningFixesManager, "scanningFixesManager");
         this.bleScanner = bleScanner;
         this.scanFilter = scanFilter;
         this.scanningFixesManager = scanningFixesManager;
@@ -68,7 +69,7 @@ public final class IglooLockScanner {
                         ByteCodecKt.hexStringToByteArray("000100020000000000"),
                         ByteCodecKt.hexStringToByteArray("010000000100000000")).build();
         // Only a null check. It does not change the filter.
-        l_2.b(scanFilter, "ScanFilter\n            .\u2026   )\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(scanFilter, "ScanFilter\n            .\u2026   )\n            .build()");
         return scanFilter;
     }
 
@@ -97,9 +98,9 @@ public final class IglooLockScanner {
 
     public final IglooLock createLock(ScanResult scanResult, ScanSettings scanSettings, Handler handler)
             throws BluetoothException, DecodingException {
-        l_2.g(scanResult, "scanResult");
-        l_2.g(scanSettings, "scanSettings");
-        l_2.g(handler, "handler");
+        Intrinsics.checkParameterIsNotNull(scanResult, "scanResult");
+        Intrinsics.checkParameterIsNotNull(scanSettings, "scanSettings");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         // A null scan record is treated the same as missing manufacturer data.
         ScanRecord scanRecord = scanResult.getScanRecord();
         byte[] manufacturerData;
@@ -117,42 +118,42 @@ public final class IglooLockScanner {
         }
 
         // Parsed once here and replaced further down by the pipeline's processed value.
-        AdvertisingDetails scanResultData = AdvertisingDetails.Companion.parse(manufacturerData);
+        AdvertisingDetails scanResultData = AdvertisingDetails.Companion.decode(manufacturerData);
         BluetoothDevice device = scanResult.getDevice();
-        // A null name, or one that g_2.i flags, ends at the "Empty device name" error.
+        // A null name, or one that isBlank flags, ends at the "Empty device name" error.
         if ((device != null ? device.getName() : null) != null) {
             device = scanResult.getDevice();
-            l_2.b(device, "scanResult.device");
-            l_2.b(device.getName(), "scanResult.device.name");
-            if (!F5.g_2.i(device.getName())) {
+            Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+            Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
+            if (!StringsKt.isBlank(device.getName())) {
                 device = scanResult.getDevice();
                 if ((device != null ? device.getAddress() : null) != null) {
                     device = scanResult.getDevice();
-                    l_2.b(device, "scanResult.device");
-                    l_2.b(device.getAddress(), "scanResult.device.address");
-                    if (!F5.g_2.i(device.getAddress())) {
+                    Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+                    Intrinsics.checkExpressionValueIsNotNull(device.getAddress(), "scanResult.device.address");
+                    if (!StringsKt.isBlank(device.getAddress())) {
                         device = scanResult.getDevice();
-                        l_2.b(device, "scanResult.device");
-                        l_2.b(device.getName(), "scanResult.device.name");
-                        // A name passes if any of the five g_2.n checks accepts it. Failing all
+                        Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+                        Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
+                        // A name passes if any of the five startsWith checks accepts it. Failing all
                         // five throws "Invalid device name".
-                        if (!F5.g_2.n(device.getName(), "IG", false, 2, null)) {
+                        if (!StringsKt.startsWith(device.getName(), "IG", false)) {
                             device = scanResult.getDevice();
-                            l_2.b(device, "scanResult.device");
-                            l_2.b(device.getName(), "scanResult.device.name");
-                            if (!F5.g_2.n(device.getName(), "IW", false, 2, null)) {
+                            Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+                            Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
+                            if (!StringsKt.startsWith(device.getName(), "IW", false)) {
                                 device = scanResult.getDevice();
-                                l_2.b(device, "scanResult.device");
-                                l_2.b(device.getName(), "scanResult.device.name");
-                                if (!F5.g_2.n(device.getName(), "IN", false, 2, null)) {
+                                Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+                                Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
+                                if (!StringsKt.startsWith(device.getName(), "IN", false)) {
                                     device = scanResult.getDevice();
-                                    l_2.b(device, "scanResult.device");
-                                    l_2.b(device.getName(), "scanResult.device.name");
-                                    if (!F5.g_2.n(device.getName(), "IE", false, 2, null)) {
+                                    Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+                                    Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
+                                    if (!StringsKt.startsWith(device.getName(), "IE", false)) {
                                         device = scanResult.getDevice();
-                                        l_2.b(device, "scanResult.device");
-                                        l_2.b(device.getName(), "scanResult.device.name");
-                                        if (!F5.g_2.n(device.getName(), "MP1F", false, 2, null)) {
+                                        Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+                                        Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
+                                        if (!StringsKt.startsWith(device.getName(), "MP1F", false)) {
                                             throw new BluetoothException("Invalid scan result: Invalid device name.");
                                         }
                                     }
@@ -164,28 +165,28 @@ public final class IglooLockScanner {
                         // replaces the parsed data.
                         AdvertisingPipeline fixesManager = this.scanningFixesManager;
                         device = scanResult.getDevice();
-                        l_2.b(device, "scanResult.device");
-                        l_2.b(device.getName(), "scanResult.device.name");
+                        Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
+                        Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
                         scanResultData = fixesManager.process(scanResultData, device.getName(), scanSettings);
-                        IglooLock.LockRegistry.Companion lockRegistry = IglooLock.LockRegistry.companion;
+                        IglooLock.LockRegistry.Companion lockRegistry = IglooLock.LockRegistry.Companion;
                         int rssi = scanResult.getRssi();
                         BluetoothDevice lockDevice = scanResult.getDevice();
-                        l_2.b(lockDevice, "scanResult.device");
+                        Intrinsics.checkExpressionValueIsNotNull(lockDevice, "scanResult.device");
                         device = scanResult.getDevice();
-                        l_2.b(device, "scanResult.device");
+                        Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
                         String name = device.getName();
-                        l_2.b(name, "scanResult.device.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "scanResult.device.name");
                         device = scanResult.getDevice();
-                        l_2.b(device, "scanResult.device");
+                        Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
                         String address = device.getAddress();
-                        l_2.b(address, "scanResult.device.address");
+                        Intrinsics.checkExpressionValueIsNotNull(address, "scanResult.device.address");
                         // The lock is built from the processed bytes, not the raw manufacturer
                         // data, and is bound to handler.
                         return lockRegistry.register(rssi, lockDevice, name, address, scanResultData.toBytes(), handler);
                     }
                 }
 
-                // Reached when the address is null or is flagged by g_2.i.
+                // Reached when the address is null or is flagged by isBlank.
                 throw new BluetoothException("Invalid scan result: Empty macAddress.");
             }
         }
@@ -198,9 +199,9 @@ public final class IglooLockScanner {
      * change the settings or the handler.
      */
     public final void startScan(ScanSettings scanSettings, LockScanListener callback, Handler handler) {
-        l_2.g(scanSettings, "scanSettings");
-        l_2.g(callback, "callback");
-        l_2.g(handler, "handler");
+        Intrinsics.checkParameterIsNotNull(scanSettings, "scanSettings");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         ScanSession session = new ScanSession();
         synchronized (sessions) {
             if (!sessions.containsKey(callback)) {
@@ -215,7 +216,7 @@ public final class IglooLockScanner {
     }
 
     public final void stopScan(LockScanListener callback) {
-        l_2.g(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         synchronized(sessions) {
             // Removing the session first makes a repeated stop a no-op.
             ScanSession session = sessions.remove(callback);
@@ -240,21 +241,21 @@ public final class IglooLockScanner {
             super();
             // A cached pool creates threads as results arrive concurrently and reuses idle ones.
             ExecutorService service = Executors.newCachedThreadPool();
-            l_2.b(service, "Executors.newCachedThreadPool()");
+            Intrinsics.checkExpressionValueIsNotNull(service, "Executors.newCachedThreadPool()");
             this.executor = service;
         }
 
         public final ScanCallback getCallback() {
             ScanCallback current = this.callback;
             if (current == null) {
-                l_2.t("callback");
+                Intrinsics.throwUninitializedPropertyAccessException("callback");
             }
 
             return current;
         }
 
         public final void setCallback(ScanCallback callback) {
-            l_2.g(callback, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(callback, "<set-?>");
             this.callback = callback;
         }
 

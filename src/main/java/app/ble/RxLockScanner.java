@@ -1,45 +1,47 @@
 package app.ble;
 
-import J4.j_2;
+import co.bratezo.ble.lock.IglooLock;
+
+import io.reactivex.Observable;
 
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.Handler;
 
-import app.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Wrapper for {@link LockScanner} that enables scanning for locks using ReactiveX.
+ * Wrapper for {@link IglooLockScanner} that enables scanning for locks using ReactiveX.
  */
 public final class RxLockScanner {
 
   /**
    * Scanning is delegated to this instance; this class only adapts its callbacks into a stream.
    */
-  private final LockScanner lockScanner;
+  private final IglooLockScanner lockScanner;
 
   /**
    * Initialises an instance of this class with the given lock scanner.
    *
    * @param lockScanner   the scanner that performs the actual scanning.
    */
-  public RxLockScanner(LockScanner lockScanner) {
+  public RxLockScanner(IglooLockScanner lockScanner) {
     super();
 
-    l_2.g(lockScanner, "lockScanner");
+    Intrinsics.checkParameterIsNotNull(lockScanner, "lockScanner");
 
     this.lockScanner = lockScanner;
   }
 
   // Gives the scan callbacks access to the wrapped scanner.
-  public static final LockScanner getLockScanner(RxLockScanner rxLockScanner) {
+  public static final IglooLockScanner getLockScanner(RxLockScanner rxLockScanner) {
     return rxLockScanner.lockScanner;
   }
 
   /**
    * Scans for locks according to the given scanSettings.
    *
-   * <p>The returned {@link j_2} is deferred. On subscription it checks the Bluetooth and
+   * <p>The returned {@link Observable} is deferred. On subscription it checks the Bluetooth and
    * Location Services state and fails with a BluetoothException if that state is invalid.
    * Otherwise it starts scanning and emits every lock that is found. Scanning is stopped
    * when the emitter is cancelled.
@@ -49,25 +51,25 @@ public final class RxLockScanner {
    * @param handler        The Handler passed to the lock scanner.
    * @return An observable that emits the locks found while scanning.
    */
-  public j_2 scan(
+  public Observable<IglooLock> scan(
     Context context,
     ScanSettings scanSettings,
     Handler handler) {
 
-    l_2.g(context, "context");
-    l_2.g(scanSettings, "scanSettings");
-    l_2.g(handler, "handler");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(scanSettings, "scanSettings");
+    Intrinsics.checkParameterIsNotNull(handler, "handler");
 
     // Nothing is checked or started here. The Bluetooth state check and the scan itself run in
     // ScanCallable.call, so a BluetoothException reaches the subscriber instead of being thrown by
     // this method.
-    j_2 observable = j_2.h(
+    Observable<IglooLock> observable = Observable.defer(
       new ScanCallable(
         this,
         context,
         scanSettings,
         handler));
-    l_2.b(observable, "Observable.defer {\n     \u2026              }\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.defer {\n     \u2026              }\n        }");
 
     return observable;
   }

@@ -1,18 +1,19 @@
 package app.ble;
 
-import J4.j_2;
+import io.reactivex.Observable;
 
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.Handler;
 
 import co.bratezo.ble.error.Exception.BluetoothException;
+import co.bratezo.ble.lock.IglooLock;
 
 import java.util.concurrent.Callable;
 
 import setup.ScanSetup;
 
-final class ScanCallable implements Callable<j_2> {
+final class ScanCallable implements Callable<Observable<IglooLock>> {
 
   final RxLockScanner rxLockScanner;
   final Context context;
@@ -32,21 +33,21 @@ final class ScanCallable implements Callable<j_2> {
   }
 
   @Override
-  public j_2 call() throws BluetoothException {
+  public Observable<IglooLock> call() throws BluetoothException {
 
     // Setup is prepared before the monitor is created from the same context.
     ScanSetup.INSTANCE.prepare(context);
 
     BleStateMonitor bleStateMonitor = new BleStateMonitor(context);
-    j_2 bluetoothStateObservable = bleStateMonitor.observe();
+    Observable<Boolean> bluetoothStateObservable = bleStateMonitor.observe();
 
     BluetoothStateMapper bluetoothStateMapper = new BluetoothStateMapper(this);
 
     // If the state is false, the mapper fails the stream and no scan is started.
-    j_2 singleObservable = bluetoothStateObservable
-      .i()
-      .L(bluetoothStateMapper)
-      .m(
+    Observable<IglooLock> singleObservable = bluetoothStateObservable
+      .distinctUntilChanged()
+      .switchMap(bluetoothStateMapper)
+      .doFinally(
         new ScanCloser(bleStateMonitor)
       );
 

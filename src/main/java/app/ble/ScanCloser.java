@@ -1,9 +1,9 @@
 package app.ble;
 
-import O4.a_2;
+import io.reactivex.functions.Action;
 
 // Closes the state monitor once the scan observable is finished.
-final class ScanCloser implements a_2 {
+final class ScanCloser implements Action {
   final BleStateMonitor bleStateMonitor;
   ScanCloser(BleStateMonitor bleStateMonitor) {
     this.bleStateMonitor = bleStateMonitor;

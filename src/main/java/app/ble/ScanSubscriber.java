@@ -1,25 +1,29 @@
 package app.ble;
 
-import J4.k_2;
-import J4.l_2;
+import co.bratezo.ble.lock.IglooLock;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
-final class ScanSubscriber implements l_2 {
+final class ScanSubscriber implements ObservableOnSubscribe<IglooLock> {
   final BluetoothStateMapper stateMapper;
   ScanSubscriber(BluetoothStateMapper stateMapper) {
     this.stateMapper = stateMapper;
   }
 
   @Override
-  public void a(k_2 it) {
-    y5.l_2.g(it, "emitter");
+  public void subscribe(ObservableEmitter<IglooLock> it) {
+    Intrinsics.checkParameterIsNotNull(it, "emitter");
 
     Logger.INSTANCE.log("START: Start BLE Scanning.");
-    LockScanCallback lockCallback = new LockScanCallback(it);
+    RxLockScanCallback lockCallback = new RxLockScanCallback(it);
     // Registered before startScan so the same callback is stopped when the emitter is cancelled,
     // even if startScan then throws.
-    it.g(new StopScanCancellable(this, lockCallback));
+    it.setCancellable(new StopScanCancellable(this, lockCallback));
     try {
       RxLockScanner.getLockScanner(stateMapper.scanCallable.rxLockScanner).startScan(
         stateMapper.scanCallable.scanSettings,
@@ -28,7 +32,7 @@ final class ScanSubscriber implements l_2 {
       );
     } catch (Exception e) {
       // Start failures go to the emitter instead of propagating to the caller.
-      it.f(e);
+      it.onError(e);
     }
     Logger.INSTANCE.log("FINISHED: Start BLE Scanning.");
   }

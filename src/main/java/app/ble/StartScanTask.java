@@ -3,7 +3,7 @@ package app.ble;
 import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 
-import l5.m_2;
+import kotlin.collections.CollectionsKt;
 
 final class StartScanTask implements Runnable {
     final LockScanCallback lockScanCallback;
@@ -26,6 +26,6 @@ final class StartScanTask implements Runnable {
     public final void run() {
         // Runs on the handler given to startScan. It uses the scanner's single filter and the
         // session's callback, the same callback StopScanTask later passes to stopScan.
-        IglooLockScanner.getBleScanner(this.scanner).startScan(this.scanSettings, m_2.b(IglooLockScanner.getScanFilter(this.scanner)), lockScanCallback);
+        IglooLockScanner.getBleScanner(this.scanner).startScan(this.scanSettings, CollectionsKt.listOf(IglooLockScanner.getScanFilter(this.scanner)), lockScanCallback);
     }
 }

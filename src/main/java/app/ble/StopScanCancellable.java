@@ -1,13 +1,13 @@
 package app.ble;
 
-import O4.c_2;
+import io.reactivex.functions.Cancellable;
 
 import logging.Logger;
 
-final class StopScanCancellable implements c_2 {
+final class StopScanCancellable implements Cancellable {
   final ScanSubscriber subscriber;
-  final LockScanCallback lockCallback;
-  StopScanCancellable(ScanSubscriber subscriber, LockScanCallback lockCallback) {
+  final RxLockScanCallback lockCallback;
+  StopScanCancellable(ScanSubscriber subscriber, RxLockScanCallback lockCallback) {
     this.subscriber = subscriber;
     this.lockCallback = lockCallback;
   }

@@ -3,7 +3,7 @@ package app.camera;
 import android.hardware.camera2.CaptureRequest;
 import android.util.Range;
 
-import camerainfo.CameraSettings;
+import camera.CameraSettings;
 import camerainfo.DeviceInfo;
 import capture.CaptureRequestBase;
 
@@ -41,7 +41,7 @@ public class FpsRangeConfig extends CaptureRequestBase {
     }
 
     @Override
-    public void applyFpsRange(final CaptureRequest.Builder captureRequestBuilder) {
+    public void applyTo(final CaptureRequest.Builder captureRequestBuilder) {
         if (!isFpsRangeEnabled()) {
             return;
         }

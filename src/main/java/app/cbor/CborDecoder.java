@@ -12,9 +12,12 @@ import co.bratezo.ble.error.Exception.DecodingException;
 import codec.Message;
 import codec.MessageFactory;
 import encoding.Base16Kt;
-import k5.m_2;
-import l5.D_2;
-import app.util.l_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CborDecoder
 {
@@ -39,7 +42,7 @@ public abstract class CborDecoder
 
     public static final long decodeUInt32(final List input)
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         return
             (toUnsignedLong(((Number)input.remove(0)).byteValue()) << 24)
             +
@@ -54,7 +57,7 @@ public abstract class CborDecoder
         throws DecodingException,
                EndOfInputException
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         if (input.isEmpty()) {
             throw new EndOfInputException();
         }
@@ -70,7 +73,7 @@ public abstract class CborDecoder
             if (majorType == 1) {
                 object = decodeNumber(input, false, additionalInfo);
             } else {
-                if (majorType == 7 && l5.m_2.g(new Integer[] {20, 21}).contains(additionalInfo)) {
+                if (majorType == 7 && CollectionsKt.listOf(new Integer[] {20, 21}).contains(additionalInfo)) {
                     object = isTrueValue(additionalInfo);
                 } else {
                     if (majorType == 4) {
@@ -98,7 +101,7 @@ public abstract class CborDecoder
                ExtraDataException,
                EmptyItemException
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         final int accumulation;
         if (additionalInfo == 24) {
             accumulation = toUnsignedByte(((Number)input.remove(0)).byteValue());
@@ -137,7 +140,7 @@ public abstract class CborDecoder
 
     public static final int decodeInt(final List input, final int additionalInfo)
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         final int accumulation;
         if (additionalInfo == 24) {
             accumulation = toUnsignedByte(((Number)input.remove(0)).byteValue());
@@ -174,7 +177,7 @@ public abstract class CborDecoder
     public static final byte[] decodeByteString(final List input, final int additionalInfo)
         throws DecodingException
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         final int accumulation;
         if (additionalInfo == 24) {
             accumulation = toUnsignedByte(((Number)input.remove(0)).byteValue());
@@ -214,7 +217,7 @@ public abstract class CborDecoder
 
     public static final String decodeString(final List input, final int additionalInfo)
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         final int accumulation;
         if (additionalInfo == 24) {
             accumulation = toUnsignedByte(((Number)input.remove(0)).byteValue());
@@ -239,7 +242,7 @@ public abstract class CborDecoder
             result.append((char) toUnsignedByte(((Number)input.remove(0)).byteValue()));
         }
         final String text = result.toString();
-        l_2.b(text, "result.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(text, "result.toString()");
         return text;
     }
 
@@ -247,7 +250,7 @@ public abstract class CborDecoder
         throws DecodingException,
                EndOfInputException
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         final int accumulation;
         if (additionalInfo == 24) {
             accumulation = toUnsignedByte(((Number)input.remove(0)).byteValue());
@@ -280,7 +283,7 @@ public abstract class CborDecoder
             final Object item = decodeObject(input);
             final Byte byte1 = item instanceof Byte ? (Byte) item : null;
             if (byte1 == null) {
-                throw new DecodingException("parseByteArray(). Error in populating byte array = input: " + Base16Kt.encodeToBase16(l5.m_2.L(input)));
+                throw new DecodingException("parseByteArray(). Error in populating byte array = input: " + Base16Kt.encodeToBase16(CollectionsKt.toByteArray(input)));
             }
             bytes[len] = byte1;
             len++;
@@ -292,12 +295,12 @@ public abstract class CborDecoder
         throws DecodingException,
                EndOfInputException
     {
-        l_2.g(propertyMap, "propertyMap");
-        l_2.g(input, "input");
-        final SortedMap accumulation = D_2.d(D_2.e(), new Comparator() {
+        Intrinsics.checkParameterIsNotNull(propertyMap, "propertyMap");
+        Intrinsics.checkParameterIsNotNull(input, "input");
+        final SortedMap accumulation = MapsKt.toSortedMap(MapsKt.emptyMap(), new Comparator() {
             @Override
             public final int compare(final Object key1, final Object key2) {
-                return m5.a_2.a(((Number)key1).intValue(), ((Number)key2).intValue());
+                return ComparisonsKt.compareValues(((Number)key1).intValue(), ((Number)key2).intValue());
             }
         });
 
@@ -335,16 +338,16 @@ public abstract class CborDecoder
             }
         }
 
-        final Iterable objs = l5.m_2.J(D_2.p(filteredValues), new Comparator() {
+        final Iterable objs = CollectionsKt.sortedWith(MapsKt.toList(filteredValues), new Comparator() {
             @Override
             public final int compare(final Object obj1, final Object obj2) {
-                return m5.a_2.a((Integer)((m_2)obj1).c(), (Integer)((m_2)obj2).c());
+                return ComparisonsKt.compareValues((Integer)((Pair)obj1).getFirst(), (Integer)((Pair)obj2).getFirst());
             }
         });
 
-        final List values = new ArrayList(l5.m_2.l(objs, 10));
-        for (m_2 item : (Iterable<m_2>) objs) {
-            values.add(item.d());
+        final List values = new ArrayList(CollectionsKt.collectionSizeOrDefault(objs, 10));
+        for (Pair item : (Iterable<Pair>) objs) {
+            values.add(item.getSecond());
         }
 
         return MessageFactory.Companion.get().create(messageType, values);
@@ -352,7 +355,7 @@ public abstract class CborDecoder
 
     public static final long decodeUInt64(final List input)
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         return
             (toUnsignedLong(((Number)input.remove(0)).byteValue()) << 56)
             +
@@ -374,7 +377,7 @@ public abstract class CborDecoder
     public static final Number decodeNumber(final List input, final boolean positive, final int additionalInfo)
         throws DecodingException
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         final long value;
         if (additionalInfo == 24) {
             value = toUnsignedLong(((Number)input.remove(0)).byteValue());
@@ -411,8 +414,32 @@ public abstract class CborDecoder
 
     public static final int decodeMajorType(final List input)
     {
-        l_2.g(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         final int byte1 = ((Number)input.remove(0)).byteValue();
         return toUnsignedByte(byte1) >>> 5;
+    }
+
+    /**
+     * Reads one message sent as a CBOR map: its type under key 0, then the fields that type holds,
+     * handed to MessageFactory in ascending tag order.
+     */
+    public static final Message decode(final byte[] bytes)
+        throws DecodingException,
+               EndOfInputException,
+               ExtraDataException,
+               EmptyItemException
+    {
+        Intrinsics.checkParameterIsNotNull(bytes, "bytes");
+        final List input = new ArrayList(ArraysKt.toList(bytes));
+        if (input.isEmpty()) {
+            throw new EndOfInputException();
+        }
+        final int ub = toUnsignedByte(((Number)input.remove(0)).byteValue());
+        if ((ub >>> 5) != 5) {
+            throw new DecodingException("decode(). Message is not a map.");
+        }
+        final int propertyCount = decodeInt(new ArrayList(input), ub & 31);
+        final int messageType = decodeMessageType(input, ub & 31);
+        return decodePropertyMap(messageType, MessageFactory.Companion.get().propertyMap(messageType), input, propertyCount - 1);
     }
 }

@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import F5.c_2;
 import co.bratezo.ble.error.Exception.DecodingException;
 import codec.Message;
-import l5.g_2;
-import app.util.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class CborEncoder
 {
@@ -74,7 +74,7 @@ public abstract class CborEncoder
         throws DecodingException
         {
         final List encoded = obj == null ? encodeNull() :
-        obj instanceof Message ? g_2.v(((Message)obj).getPayload()) :
+        obj instanceof Message ? ArraysKt.toList(((Message)obj).getPayload()) :
         obj instanceof Boolean ? encodeBoolean((boolean) obj) :
         obj instanceof String ? encodeString((String) obj) :
         obj instanceof Enum ? encodeString(((Enum)obj).name()) :
@@ -86,7 +86,7 @@ public abstract class CborEncoder
         obj instanceof Float ? encodeFloat((float) obj) :
         obj instanceof Double ? encodeDouble((double) obj) :
         obj instanceof Collection ? encodeArray((Collection) obj) :
-        obj instanceof Object[] ? encodeArray(g_2.b((Object[]) obj)) :
+        obj instanceof Object[] ? encodeArray(ArraysKt.asList((Object[]) obj)) :
         obj instanceof List ? encodeArray((List) obj) :
         obj instanceof Map ? encodeMap((Map) obj) :
         null;
@@ -122,9 +122,9 @@ public abstract class CborEncoder
                 array.addAll(encodeUInt32(charCount));
                 break;
         }
-        final byte[] bytes = text.getBytes(c_2.b);
-        l_2.b(bytes, "(this as java.lang.String).getBytes(charset)");
-        array.addAll(g_2.t(bytes));
+        final byte[] bytes = text.getBytes(Charsets.UTF_8);
+        Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
+        array.addAll(ArraysKt.toList(bytes));
         return array;
     }
 
@@ -210,7 +210,7 @@ public abstract class CborEncoder
                 byteList.addAll(encodeUInt32(size));
                 break;
         }
-        byteList.addAll(g_2.t(array));
+        byteList.addAll(ArraysKt.toList(array));
         return byteList;
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ByteCodecKt")
+
 package app.codec
 
 import android.util.Base64
@@ -7,6 +9,7 @@ import java.util.Locale
 /**
  * Maps -128..-1 to 128..255; for example, -1 becomes 255.
  */
+@get:JvmName("toUnsignedInt")
 val Byte.unsignedInt
     get() =
         if (this < 0)
@@ -32,11 +35,14 @@ fun ByteArray.getMessageLengthFromPacket(): Int {
     }
 }
 
+@get:JvmName("base64StringToByteArray")
 val String.base64StringToByteArray: ByteArray
     get() = Base64.decode(this, Base64.DEFAULT)
+@get:JvmName("toBase64String")
 val ByteArray.toBase64String
     get() = Base64.encodeToString(this, Base64.NO_WRAP)
 
+@get:JvmName("messageLengthToHeader")
 val Int.messageLengthToHeader
     @Throws(DecodingException::class)
     get(): ByteArray {
@@ -53,6 +59,7 @@ val Int.messageLengthToHeader
             byteArrayOf(255.toByte(), (this / 256).toByte(), (this % 256).toByte())
     }
 
+@get:JvmName("toPlainHex")
 val ByteArray.toPlainHex
     get(): String {
         val result = StringBuffer()
@@ -65,12 +72,13 @@ val ByteArray.toPlainHex
         return result.toString()
     }
 
+@get:JvmName("hexStringToByteArray")
 val String.hexStringToByteArray
     @Throws(DecodingException::class)
     get(): ByteArray {
         // Whitespace is dropped before checking, so "0a 1b" is accepted. Uppercasing lets every
         // digit be found in HEX_CHARS.
-        val hexString = this.removePrefix("0x").toUpperCase(Locale.ROOT).replace(Regex("\\s"), "")
+        val hexString = this.removePrefix("0x").uppercase(Locale.ROOT).replace(Regex("\\s"), "")
 
         if (!hexString.matches(Regex("^(0x|0X)?[a-fA-F0-9]+$", RegexOption.IGNORE_CASE)))
             throw DecodingException("Hex string contains invalid characters.")

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import l5.g_2;
-import l5.m_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class MessageEncoder {
   public static final MessageEncoder instance;
@@ -49,12 +50,12 @@ public final class MessageEncoder {
     byte[] header = app.codec.ByteCodecKt.messageLengthToHeader(token.length);
 
     List bytesToEncode = new ArrayList();
-    bytesToEncode.addAll(g_2.t(header));
-    bytesToEncode.addAll(g_2.t(token));
+    bytesToEncode.addAll(ArraysKt.toList(header));
+    bytesToEncode.addAll(ArraysKt.toList(token));
     bytesToEncode.add(Byte.valueOf(versionByte));
-    bytesToEncode.addAll(g_2.t(cipherKey));
+    bytesToEncode.addAll(ArraysKt.toList(cipherKey));
 
-    return app.codec.ByteCodecKt.toBase64String(m_2.L(bytesToEncode));
+    return app.codec.ByteCodecKt.toBase64String(CollectionsKt.toByteArray(bytesToEncode));
   }
 
   /**
@@ -65,13 +66,13 @@ public final class MessageEncoder {
    * @throws co.bratezo.ble.error.Exception.DecodingException if payload is empty, invalid, or has unsupported version
    */
   public final byte[] decode(String payload) throws co.bratezo.ble.error.Exception.DecodingException {
-    if (F5.g_2.i(payload)) {
+    if (StringsKt.isBlank(payload)) {
       throw new co.bratezo.ble.error.Exception.DecodingException("Empty payload.");
     }
 
     byte[] bytes = app.codec.ByteCodecKt.base64StringToByteArray(payload);
     // A linked list lets header, token and version bytes be taken off the front in order.
-    LinkedList mutablePayload = new LinkedList(g_2.t(bytes));
+    LinkedList mutablePayload = new LinkedList(ArraysKt.toList(bytes));
 
     int messagePayloadLength = app.codec.ByteCodecKt.getMessageLengthFromPacket(bytes);
 
@@ -93,7 +94,7 @@ public final class MessageEncoder {
     }
 
     // Copies the token before those bytes are removed from the list.
-    byte[] token = m_2.L(mutablePayload.subList(0, messagePayloadLength));
+    byte[] token = CollectionsKt.toByteArray(mutablePayload.subList(0, messagePayloadLength));
 
     for (int i = 0; i < messagePayloadLength; i++) {
       mutablePayload.remove();
@@ -111,7 +112,7 @@ public final class MessageEncoder {
     }
 
     // Every byte after the version byte is taken as the key, with no length check here.
-    byte[] cipherKey = m_2.L(mutablePayload);
+    byte[] cipherKey = CollectionsKt.toByteArray(mutablePayload);
 
     return Token.INSTANCE.decryptToken(cipherKey, token);
   }

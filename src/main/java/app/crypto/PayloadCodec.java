@@ -43,7 +43,7 @@ public final class PayloadCodec {
     return app.crypto.BinaryPayloadCodec.instance.parseCredential(bytes);
   }
 
-  public final k5.m_2 parseToken(String payload) throws co.bratezo.ble.error.Exception.DecodingException, JSONException {
+  public final kotlin.Pair parseToken(String payload) throws co.bratezo.ble.error.Exception.DecodingException, JSONException {
     byte[] bytes = decodeBytes(payload);
 
     return app.crypto.BinaryPayloadCodec.instance.parseTlvItem(bytes);

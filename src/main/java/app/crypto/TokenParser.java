@@ -1,11 +1,11 @@
 package app.crypto;
 
-import F5.g_2;
-
 import co.bratezo.ble.lock.crypto.Token;
 
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.text.StringsKt;
 
 public final class TokenParser {
   public static final TokenParser instance;
@@ -28,10 +28,10 @@ public final class TokenParser {
   public byte[] unpack(String payload) throws co.bratezo.ble.error.Exception.DecodingException, co.bratezo.ble.error.Exception.InvalidKeyException {
     // A valid token has exactly three parts: base64 cipher key, base64 token, then the version,
     // for example "<key>.<token>.1".
-    List parts = g_2.X(payload, new String[]{separator}, false, 0, 6, null);
+    List parts = StringsKt.split(payload, new String[]{separator}, false, 0);
 
     if (parts.size() != 3) {
-      throw new co.bratezo.ble.error.Exception.DecodingException(null, 1, null);
+      throw new co.bratezo.ble.error.Exception.DecodingException();
     }
 
     byte[] cipherKey = app.codec.ByteCodecKt.base64StringToByteArray((String) parts.get(0));
@@ -41,7 +41,7 @@ public final class TokenParser {
     // A wrong version raises InvalidKeyException, while a wrong part count raises
     // DecodingException.
     if (!Objects.equals(versionString, version)) {
-      throw new co.bratezo.ble.error.Exception.InvalidKeyException(null, 1, null);
+      throw new co.bratezo.ble.error.Exception.InvalidKeyException();
     }
 
     // Only reached once the part count and version both check out.

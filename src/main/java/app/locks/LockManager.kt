@@ -9,6 +9,8 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import lock.ble.model.BluetoothConnectionState
+import logging.Logger
 
 object LockManager {
     private var scanDisposable: Disposable? = null
@@ -40,14 +42,14 @@ object LockManager {
         // When a lock is already stored, no scan runs and that lock is emitted whatever its name.
         if (connectedLock == null) {
             scanDisposable?.dispose()
-            val bleManager = BleManager(context)
+            val bleManager = BleManager(context!!)
             val scanSettings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
             scanDisposable = bleManager.scan(scanSettings)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onLockScanned) {
                     // A scan error emits null but leaves the flow open.
                     trySend(null)
-                    V5.a_2.d(it, "Error attempting to scan for locks.")
+                    Logger.e(it, "Error attempting to scan for locks.")
                 }
         } else connectedLock?.let { trySend(it) }
 
@@ -67,14 +69,14 @@ object LockManager {
 
         fun observePowerState() {
             connectedLock!!.getPowerState(null).subscribe({
-                trySend(it.a())
+                trySend(it.batteryLevel)
             }) {
                 trySend(-1)
             }
         }
 
         fun onConnected(lock: IglooLock) {
-            V5.a_2.a("Successfully connected to lock.")
+            Logger.info("Successfully connected to lock.")
             // Seconds since the epoch as Int, e.g. 1_700_000_123_456 ms becomes 1_700_000_123.
             connectedLock!!.unlock((System.currentTimeMillis() / 1000).toInt())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,17 +89,17 @@ object LockManager {
         // argument is ignored.
         if (connectedLock == null) {
             connectedLock = lock
-            V5.a_2.a("Connecting to lock: ${connectedLock?.name}")
+            Logger.info("Connecting to lock: ${connectedLock?.name}")
             connectDisposable = connectedLock!!.connectByStringKey(context!!, key)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onConnected) {
-                    V5.a_2.d(it, "Error connecting to lock.")
+                    Logger.e(it, "Error connecting to lock.")
                 }
         } else {
             connectedLock!!.unlock((System.currentTimeMillis() / 1000).toInt())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ observePowerState() }) {
-                    V5.a_2.d(it, "Error unlocking lock.")
+                    Logger.e(it, "Error unlocking lock.")
                 }
         }
         // Keeps the flow open until the collector cancels, since results arrive from Rx callbacks.
@@ -110,17 +112,17 @@ object LockManager {
             connectionStateDisposable = connectedLock!!.observeConnectionStateChange()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleConnectionState) {
-                    V5.a_2.b(it, "Error observing connection state.")
+                    Logger.warn(it, "Error observing connection state.")
                     throw RuntimeException("This is a crash")
                 }
         }
 
     }
 
-    private fun handleConnectionState(connectionState: o1.a_2) {
+    private fun handleConnectionState(connectionState: BluetoothConnectionState) {
         // State 0 resets the cached lock and the seen list, so the next calls scan and connect
         // again.
-        if (connectionState.a() == 0) {
+        if (connectionState.state == 0) {
             connectedLock = null
             scannedLocks.clear()
             connectionStateDisposable?.dispose()

@@ -1,13 +1,15 @@
 package app.measurement;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public abstract class ArrayLookup {
   /**
    * Pairs entries by index, ignoring any extras in the longer array. The first match wins, a null
    * key matches a null entry, and null is returned when nothing matches.
    */
   public static String mapValue(String key, String[] keys, String[] values) {
-    Z1.n_2.k(keys);
-    Z1.n_2.k(values);
+    Preconditions.checkNotNull(keys);
+    Preconditions.checkNotNull(values);
     int length = Math.min(keys.length, values.length);
     int i = 0;
 

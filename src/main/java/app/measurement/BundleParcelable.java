@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class BundleParcelable extends a2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class BundleParcelable extends AbstractSafeParcelable {
   public final Bundle bundle;
   public static final Parcelable.Creator<app.measurement.BundleParcelable> CREATOR = new BundleParcelableCreator();
 
@@ -15,9 +18,9 @@ public final class BundleParcelable extends a2.a_2 {
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
     // The value returned here must be passed to the closing call below.
-    int beginToken = a2.c_2.a(dest);
+    int beginToken = SafeParcelWriter.beginObjectHeader(dest);
     // The bundle is written under id 1, so the reader must use the same id.
-    a2.c_2.e(dest, 1, this.bundle, false);
-    a2.c_2.b(dest, beginToken);
+    SafeParcelWriter.writeBundle(dest, 1, this.bundle, false);
+    SafeParcelWriter.finishObjectHeader(dest, beginToken);
   }
 }

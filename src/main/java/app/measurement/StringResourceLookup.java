@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.calnevio.android.st.R;
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class StringResourceLookup {
   private final String packageName;
 
   private final Resources resources;
 
   public StringResourceLookup(Context context, String packageName) {
-    Z1.n_2.k(context);
+    Preconditions.checkNotNull(context);
     this.resources = context.getResources();
     // A null or empty packageName falls back to the package that owns the app's resources.
     if (!TextUtils.isEmpty(packageName)) {
@@ -23,8 +26,8 @@ public final class StringResourceLookup {
   public static String getResourcePackageName2(Context context) {
     String resourcePackage;
     try {
-      // If W1.l_2.a is not found, falls back to the context's own package name.
-      resourcePackage = context.getResources().getResourcePackageName(W1.l_2.a);
+      // If the string is not found, falls back to the context's own package name.
+      resourcePackage = context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     } catch (Resources.NotFoundException e) {
       resourcePackage = context.getPackageName();
     }

@@ -5,16 +5,17 @@ import android.media.CamcorderProfile;
 import android.media.EncoderProfiles;
 import android.util.Size;
 
-import m4.C_2;
-import m4.D0_2;
+import camera.CameraSettings;
 
-import n4.a_2;
+import capture.CaptureRequestBase;
+
+import m4.SdkChecks;
 
 /**
  * Picks video and photo sizes from the best camcorder profile for a preset. Only one of
  * encoderProfiles and camcorderProfile is set after configuration.
  */
-public class CameraProfiles extends a_2 {
+public class CameraProfiles extends CaptureRequestBase {
 
     private int cameraId;
     private ResolutionPreset preset;
@@ -24,7 +25,7 @@ public class CameraProfiles extends a_2 {
     private Size videoSize;
     private Size photoSize;
 
-    public CameraProfiles(C_2 cameraSettings, ResolutionPreset preset, String cameraName) {
+    public CameraProfiles(CameraSettings cameraSettings, ResolutionPreset preset, String cameraName) {
         super(cameraSettings);
         this.preset = preset;
         int parsedCameraId = -1; // -1 is an invalid value
@@ -52,9 +53,9 @@ public class CameraProfiles extends a_2 {
         if (highestPreset.ordinal() > ResolutionPreset.high.ordinal()) {
             highestPreset = ResolutionPreset.high;
         }
-        // When D0_2.c() holds, the first EncoderProfiles video profile is used. A null entry falls
+        // When encoder profiles are supported, the first EncoderProfiles video profile is used. A null entry falls
         // back to the CamcorderProfile path.
-        if (D0_2.c()) {
+        if (SdkChecks.supportsEncoderProfiles()) {
             EncoderProfiles.VideoProfile vp = getBestEncoderProfiles(cameraId, highestPreset).getVideoProfiles().get(0);
             if (vp != null) {
                 return new Size(vp.getWidth(), vp.getHeight());
@@ -66,7 +67,7 @@ public class CameraProfiles extends a_2 {
 
     private void configure(ResolutionPreset highestPreset, int cameraId) {
         if (!this.hasValidId()) return;
-        if (D0_2.c()) {
+        if (SdkChecks.supportsEncoderProfiles()) {
             // Clearing the other field keeps exactly one profile kind set.
             this.camcorderProfile = null;
             this.encoderProfiles = getBestEncoderProfiles(cameraId, highestPreset);
@@ -189,7 +190,7 @@ public class CameraProfiles extends a_2 {
     }
 
     @Override
-    public void a(CaptureRequest.Builder requestBuilder) {
+    public void applyTo(CaptureRequest.Builder requestBuilder) {
     }
 
 }

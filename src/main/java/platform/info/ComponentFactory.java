@@ -1,26 +1,28 @@
 package platform.info;
 
-import Q2.q;
-
 import android.content.Context;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+
 public abstract class ComponentFactory {
-    public static Q2.c_2 createRegistration(String libraryName, String libraryVersion) {
+    public static Component createRegistration(String libraryName, String libraryVersion) {
         // The version string is fixed at registration time.
-        return Q2.c_2.l(f_2.a(libraryName, libraryVersion), f_2.class);
+        return Component.intoSet(f_2.a(libraryName, libraryVersion), f_2.class);
     }
 
-    public static Q2.c_2 createWithExtractor(String libraryName, ValueExtractor versionExtractor) {
+    public static Component createWithExtractor(String libraryName, ValueExtractor versionExtractor) {
         // The extractor runs only when the container invokes the factory, and it reads the Context
         // from the container at that point.
-        return Q2.c_2.m(f_2.class)
-                .b(q.l(Context.class))
-                .f(container -> buildInfo(libraryName, versionExtractor, container))
-                .d();
+        return Component.intoSetBuilder(f_2.class)
+                .add(Dependency.required(Context.class))
+                .factory(container -> buildInfo(libraryName, versionExtractor, container))
+                .build();
     }
 
-    private static f_2 buildInfo(String libraryName, ValueExtractor versionExtractor, Q2.d_2 container) {
-        Context context = (Context) container.a(Context.class);
+    private static f_2 buildInfo(String libraryName, ValueExtractor versionExtractor, ComponentContainer container) {
+        Context context = (Context) container.get(Context.class);
         return f_2.a(libraryName, versionExtractor.extract(context));
     }
 

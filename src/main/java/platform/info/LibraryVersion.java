@@ -4,7 +4,7 @@ public abstract class LibraryVersion {
     // Returns null when the version class is not available at runtime.
     public static String getVersion() {
         try {
-            return k5.f_2.r.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError ex) {
             return null;
         }

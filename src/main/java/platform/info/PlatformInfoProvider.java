@@ -1,6 +1,8 @@
 package platform.info;
 
-import Q2.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -11,19 +13,19 @@ public class PlatformInfoProvider implements i_2 {
     private final d_2 infoSource;
 
     /**
-     * The Set passed on here comes from container.d(f_2.class).
+     * The Set passed on here comes from container.setOf(f_2.class).
      */
-    private static i_2 create(Q2.d_2 container) {
+    private static i_2 create(ComponentContainer container) {
         return new PlatformInfoProvider(
-                container.d(f_2.class),
+                container.setOf(f_2.class),
                 d_2.a());
     }
 
-    public static Q2.c_2 component() {
-        return Q2.c_2.e(i_2.class)
-                .b(q.o(f_2.class))
-                .f(container -> PlatformInfoProvider.create(container))
-                .d();
+    public static Component component() {
+        return Component.builder(i_2.class)
+                .add(Dependency.setOf(f_2.class))
+                .factory(container -> PlatformInfoProvider.create(container))
+                .build();
     }
 
     /**

@@ -4,7 +4,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-import u2.h_2;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 /** Static utility methods pertaining to the {@link Future} interface. */
 public abstract class Futures extends c_2 {
@@ -13,29 +16,29 @@ public abstract class Futures extends c_2 {
    * Runs the callback on the given executor once the future is done, passing it either the
    * result or the cause of the failure.
    */
-  public static void addCallback(ExecutableFuture future, a_2 callback, Executor executor) {
-    h_2.h(callback);
+  public static void addCallback(ExecutableFuture future, FutureCallback callback, Executor executor) {
+    Preconditions.checkNotNull(callback);
     // The callback runs on the executor, not the completing thread.
     future.addListener(new CallbackTask(future, callback), executor);
   }
 
   /** Returns the result of a future that is expected to be done already. */
   public static Object getDone(Future future) throws ExecutionException {
-    h_2.o(future.isDone(), "Future was expected to be done: %s", future);
-    return e_2.a(future);
+    Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
+    return Uninterruptibles.getUninterruptibly(future);
   }
 
   private static final class CallbackTask implements Runnable {
     final Future future;
-    final a_2 callback;
-    CallbackTask(Future future, a_2 callback) {
+    final FutureCallback callback;
+    CallbackTask(Future future, FutureCallback callback) {
       this.future = future;
       this.callback = callback;
     }
 
     /**
      * ExecutionException is unwrapped, so the callback receives the underlying cause. Any other
-     * Throwable from getDone, including a failed done-check, is passed to b() unchanged. a() runs
+     * Throwable from getDone, including a failed done-check, is passed to onFailure() unchanged. onSuccess() runs
      * only when getDone returns normally.
      */
     @Override
@@ -44,19 +47,19 @@ public abstract class Futures extends c_2 {
       try {
         value = getDone(future);
       } catch (ExecutionException e) {
-        callback.b(e.getCause());
+        callback.onFailure(e.getCause());
         return;
       } catch (Throwable e) {
-        callback.b(e);
+        callback.onFailure(e);
         return;
       }
-      callback.a(value);
+      callback.onSuccess(value);
     }
 
     @Override
     public String toString() {
-      return u2.d_2.a(this)
-        .c(callback)
+      return MoreObjects.toStringHelper(this)
+        .addValue(callback)
         .toString();
     }
   }

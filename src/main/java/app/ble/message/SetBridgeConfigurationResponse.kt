@@ -14,7 +14,7 @@ class SetBridgeConfigurationResponse(
     override fun toFieldMap(): Map<Int, Any> {
 
         val tlvItems = mutableListOf<Pair<Int, Any>>()
-        result?.let { tlvItems.add(Pair(100, result)) }
+        result?.let { tlvItems.add(Pair(11, result)) }
         operationId?.let { tlvItems.add(Pair(100, operationId)) }
         return mapOf(0 to messageType, *tlvItems.toTypedArray())
     }

@@ -4,9 +4,9 @@ import android.hardware.camera2.CaptureRequest;
 
 import java.util.HashMap;
 
-import m4.CameraSettings;
+import camera.CameraSettings;
 import m4.SdkChecks;
-import n4.CaptureRequestBase;
+import capture.CaptureRequestBase;
 
 /**
  * {@link NoiseReductionOption} is a {@link CaptureRequestBase} for setting the current noise reduction mode.
@@ -55,7 +55,7 @@ public class NoiseReductionOption extends CaptureRequestBase {
     public boolean isSupported() {
         // Supported means the camera reports at least one mode. A null or empty array makes
         // applyTo leave the request untouched.
-        int[] modes = CameraCapabilities.availableNoiseReductionModes();
+        int[] modes = cameraSettings.availableNoiseReductionModes();
         return modes != null && modes.length > 0;
     }
 }

@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraCharacteristics;
 
 import androidx.camera.camera2.internal.N_2;
 
-import d0.e_2;
+import com.google.common.base.Preconditions;
 
 import x.o_2;
 
@@ -39,7 +39,7 @@ public final class Camera2Info {
         // check below runs.
         D_2 implementation = ((D_2) cameraInfo).a();
         // Guards the cast on the return line. Only an N_2 implementation is accepted.
-        e_2.b(implementation instanceof N_2,
+        Preconditions.checkArgument(implementation instanceof N_2,
                 "CameraInfo doesn't contain Camera2 implementation.");
 
         // The result comes from the implementation's o(), not from a new instance built here.

@@ -2,7 +2,7 @@ package lock.ble.model;
 
 import java.util.Arrays;
 
-import app.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Credentials for talking to a lock: either an admin key or a guest key and token, each with a password. */
 public abstract class Credential {
@@ -32,8 +32,8 @@ public abstract class Credential {
          * equals and hashCode.
          */
         public Admin(byte[] adminKey, byte[] password) {
-            l_2.g(adminKey, "adminKey");
-            l_2.g(password, "password");
+            Intrinsics.checkParameterIsNotNull(adminKey, "adminKey");
+            Intrinsics.checkParameterIsNotNull(password, "password");
             this.adminKey = adminKey;
             this.password = password;
         }
@@ -71,9 +71,9 @@ public abstract class Credential {
          * Same as Admin: all three arrays are kept and returned by reference, without copying.
          */
         public Guest(byte[] guestAesKey, byte[] guestToken, byte[] password) {
-            l_2.g(guestAesKey, "guestAesKey");
-            l_2.g(guestToken, "guestToken");
-            l_2.g(password, "password");
+            Intrinsics.checkParameterIsNotNull(guestAesKey, "guestAesKey");
+            Intrinsics.checkParameterIsNotNull(guestToken, "guestToken");
+            Intrinsics.checkParameterIsNotNull(password, "password");
             this.guestAesKey = guestAesKey;
             this.guestToken = guestToken;
             this.password = password;

@@ -1,6 +1,6 @@
 package lock.ble.model;
 
-import app.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of lock, door and network readings. Every field is boxed and the constructor does no
@@ -66,7 +66,7 @@ public final class LockStatus {
         if (this != o) {
             if (o instanceof LockStatus) {
                 LockStatus that = (LockStatus) o;
-                if (l_2.a(this.lockOpen, that.lockOpen) && l_2.a(this.nbNetworkStatus, that.nbNetworkStatus) && l_2.a(this.doorOpen, that.doorOpen) && l_2.a(this.wifiNetworkStatus, that.wifiNetworkStatus) && l_2.a(this.nbNetworkSimCardStatus, that.nbNetworkSimCardStatus) && l_2.a(this.nbNetworkLastConnectionTime, that.nbNetworkLastConnectionTime) && l_2.a(this.nbNetworkApn, that.nbNetworkApn) && l_2.a(this.nbNetworkRsrp, that.nbNetworkRsrp) && l_2.a(this.nbNetworkRssi, that.nbNetworkRssi) && l_2.a(this.nbNetworkRsrq, that.nbNetworkRsrq) && l_2.a(this.nbNetworkSinr, that.nbNetworkSinr) && l_2.a(this.nbNetworkImsi, that.nbNetworkImsi) && l_2.a(this.nbNetworkCellId, that.nbNetworkCellId) && l_2.a(this.nbNetworkBand, that.nbNetworkBand)) {
+                if (Intrinsics.areEqual(this.lockOpen, that.lockOpen) && Intrinsics.areEqual(this.nbNetworkStatus, that.nbNetworkStatus) && Intrinsics.areEqual(this.doorOpen, that.doorOpen) && Intrinsics.areEqual(this.wifiNetworkStatus, that.wifiNetworkStatus) && Intrinsics.areEqual(this.nbNetworkSimCardStatus, that.nbNetworkSimCardStatus) && Intrinsics.areEqual(this.nbNetworkLastConnectionTime, that.nbNetworkLastConnectionTime) && Intrinsics.areEqual(this.nbNetworkApn, that.nbNetworkApn) && Intrinsics.areEqual(this.nbNetworkRsrp, that.nbNetworkRsrp) && Intrinsics.areEqual(this.nbNetworkRssi, that.nbNetworkRssi) && Intrinsics.areEqual(this.nbNetworkRsrq, that.nbNetworkRsrq) && Intrinsics.areEqual(this.nbNetworkSinr, that.nbNetworkSinr) && Intrinsics.areEqual(this.nbNetworkImsi, that.nbNetworkImsi) && Intrinsics.areEqual(this.nbNetworkCellId, that.nbNetworkCellId) && Intrinsics.areEqual(this.nbNetworkBand, that.nbNetworkBand)) {
                     return true;
                 }
 

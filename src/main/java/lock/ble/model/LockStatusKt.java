@@ -1,7 +1,7 @@
 package lock.ble.model;
 
 import app.ble.message.GetStatusResponse;
-import app.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LockStatusKt {
     /**
@@ -9,7 +9,7 @@ public abstract class LockStatusKt {
      * nbNetworkLastConnectionTime. Argument order must match the LockStatus constructor.
      */
     public static final LockStatus toLockStatus(GetStatusResponse response) {
-        l_2.g(response, "$this$toLockStatus");
-        return new LockStatus(response.getLockOpen(), response.getNbNetworkStatus(), response.getDoorOpen(), response.getWifiNetworkStatus(), response.getNbNetworkSimCardStatus(), response.getNbNetworkLastConnectedTime(), response.getNbNetworkApn(), response.getNbNetworkRsrp(), response.getNbNetworkRssi(), response.getNbNetworkRsrq(), response.getNbNetworkSinr(), response.getNbNetworkImsi(), response.getNbNetworkCellId(), response.getNbNetworkBand());
+        Intrinsics.checkParameterIsNotNull(response, "$this$toLockStatus");
+        return new LockStatus(response.getLock_open(), response.getNb_network_status(), response.getDoor_open(), response.getWifi_network_status(), response.getNb_network_sim_card_status(), response.getNb_network_last_connected_time(), response.getNb_network_apn(), response.getNb_network_rsrp(), response.getNb_network_rssi(), response.getNb_network_rsrq(), response.getNb_network_sinr(), response.getNb_network_imsi(), response.getNb_network_cell_id(), response.getNb_network_band());
     }
 }

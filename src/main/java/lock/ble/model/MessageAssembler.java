@@ -1,10 +1,10 @@
 package lock.ble.model;
 
-import app.codec.ByteCodec;
+import app.codec.ByteCodecKt;
 import co.bratezo.ble.error.Exception;
-import l5.g_2;
-import l5.m_2;
-import app.util.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A class which assembles a complete message from transmission packet responses.
@@ -22,11 +22,11 @@ public final class MessageAssembler {
 
     // Lengths from 0 to 254 use a one-byte header, all others a three-byte header.
     private final void parseHeader(byte[] packet) throws Exception.DecodingException {
-        this.expectedLength = ByteCodec.getMessageLengthFromPacket(packet);
+        this.expectedLength = ByteCodecKt.getMessageLengthFromPacket(packet);
         if (this.expectedLength >= 0 && 254 >= this.expectedLength) {
-            this.buffer = m_2.L(g_2.t(packet).subList(1, g_2.m(packet) + 1));
+            this.buffer = CollectionsKt.toByteArray(ArraysKt.toList(packet).subList(1, ArraysKt.getLastIndex(packet) + 1));
         } else {
-            this.buffer = m_2.L(g_2.t(packet).subList(3, g_2.m(packet) + 1));
+            this.buffer = CollectionsKt.toByteArray(ArraysKt.toList(packet).subList(3, ArraysKt.getLastIndex(packet) + 1));
         }
     }
 
@@ -46,14 +46,14 @@ public final class MessageAssembler {
      * afterwards, so use one instance per message.
      */
     public final boolean addPacket(byte[] response) throws Exception.DecodingException {
-        l_2.g(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         if (response.length == 0) {
             throw new Exception.DecodingException("BLE response packet was empty");
         }
         if (this.expectedLength == 0) {
             this.parseHeader(response);
         } else {
-            this.buffer = g_2.f(this.buffer, response);
+            this.buffer = ArraysKt.plus(this.buffer, response);
         }
         return this.isComplete();
     }

@@ -5,8 +5,8 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.ByteCodec;
-import app.util.l_2;
+import app.codec.ByteCodecKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairing details for one lock, serialized by toJson with byte arrays as Base64. equals and
@@ -49,9 +49,9 @@ public final class PairingData {
         byte[] bluetoothAdvertisingData
     ) {
         super();
-        l_2.g(lockName, "lockName");
-        l_2.g(adminKey, "adminKey");
-        l_2.g(bluetoothAdvertisingData, "bluetoothAdvertisingData");
+        Intrinsics.checkParameterIsNotNull(lockName, "lockName");
+        Intrinsics.checkParameterIsNotNull(adminKey, "adminKey");
+        Intrinsics.checkParameterIsNotNull(bluetoothAdvertisingData, "bluetoothAdvertisingData");
         this.lockName = lockName;
         this.vendorId = vendorId;
         this.lockType = lockType;
@@ -93,19 +93,19 @@ public final class PairingData {
         json.put("lockVersion", lockVersion);
         json.put("dfuRevisionNumber", revisionNumber);
         json.put("vendorId", vendorId);
-        json.put("adminKey", ByteCodec.toBase64String(this.adminKey));
+        json.put("adminKey", ByteCodecKt.toBase64String(this.adminKey));
         bytes = this.password;
         // put returns the same JSONObject, so the chain below still fills json.
-        JSONObject chained = json.put("password", bytes != null ? ByteCodec.toBase64String(bytes) : null);
+        JSONObject chained = json.put("password", bytes != null ? ByteCodecKt.toBase64String(bytes) : null);
         bytes = this.pinKey;
-        chained.put("pinKey", bytes != null ? ByteCodec.toBase64String(bytes) : null).put("bluetoothAdvertisementData", ByteCodec.toBase64String(this.bluetoothAdvertisingData)).put("platform", this.platform).put("sdkVersion", this.sdkVersion);
+        chained.put("pinKey", bytes != null ? ByteCodecKt.toBase64String(bytes) : null).put("bluetoothAdvertisementData", ByteCodecKt.toBase64String(this.bluetoothAdvertisingData)).put("platform", this.platform).put("sdkVersion", this.sdkVersion);
         return json;
     }
 
     public boolean equals(Object other) {
         if (other != null && other instanceof PairingData) {
             PairingData that = (PairingData)other;
-            if (l_2.a(that.lockName, this.lockName) && that.vendorId == this.vendorId && that.lockType == this.lockType && that.protocolMajorVersion == this.protocolMajorVersion && that.protocolMinorVersion == this.protocolMinorVersion && that.revisionNumber == this.revisionNumber && Arrays.equals(that.adminKey, this.adminKey)) {
+            if (Intrinsics.areEqual(that.lockName, this.lockName) && that.vendorId == this.vendorId && that.lockType == this.lockType && that.protocolMajorVersion == this.protocolMajorVersion && that.protocolMinorVersion == this.protocolMinorVersion && that.revisionNumber == this.revisionNumber && Arrays.equals(that.adminKey, this.adminKey)) {
                 // A missing array on the other side only matches a missing array here.
                 byte[] otherPassword = that.password;
                 Object passwordMatch;
@@ -128,7 +128,7 @@ public final class PairingData {
                         pinKeyMatch = this.pinKey;
                     }
 
-                    if ((pinKeyMatch == null || Boolean.TRUE.equals(pinKeyMatch)) && l_2.a(that.masterLockCode, this.masterLockCode) && l_2.a(that.gmtOffset, this.gmtOffset)) {
+                    if ((pinKeyMatch == null || Boolean.TRUE.equals(pinKeyMatch)) && Intrinsics.areEqual(that.masterLockCode, this.masterLockCode) && Intrinsics.areEqual(that.gmtOffset, this.gmtOffset)) {
                         return true;
                     }
 
@@ -161,10 +161,10 @@ public final class PairingData {
     }
 
     public String toString() {
-        String adminKeyHex = ByteCodec.toPlainHex(this.adminKey);
+        String adminKeyHex = ByteCodecKt.toPlainHex(this.adminKey);
         byte[] bytes = this.password;
-        Object passwordHex = bytes != null ? ByteCodec.toPlainHex(bytes) : null;
+        Object passwordHex = bytes != null ? ByteCodecKt.toPlainHex(bytes) : null;
         bytes = this.pinKey;
-        return "PairingData.V5(lockName=" + this.lockName + ", " + "vendorId=" + this.vendorId + ", " + "lockType=" + this.lockType + ", " + "protocolMajorVersion=" + this.protocolMajorVersion + ", " + "protocolMinorVersion=" + this.protocolMinorVersion + ", " + "revisionNumber=" + this.revisionNumber + ", " + "adminKey=" + adminKeyHex + ", " + "password=" + passwordHex + ", " + "pinKey=" + (bytes != null ? ByteCodec.toPlainHex(bytes) : null) + ", " + "masterLockCode=" + this.masterLockCode + ", " + "gmtOffset=" + this.gmtOffset + "lockVersion=" + this.lockVersion + "bluetoothAdvertisingData=" + ByteCodec.toPlainHex(this.bluetoothAdvertisingData) + "sdkVersion=" + this.sdkVersion + "platform=" + this.platform + ")";
+        return "PairingData.V5(lockName=" + this.lockName + ", " + "vendorId=" + this.vendorId + ", " + "lockType=" + this.lockType + ", " + "protocolMajorVersion=" + this.protocolMajorVersion + ", " + "protocolMinorVersion=" + this.protocolMinorVersion + ", " + "revisionNumber=" + this.revisionNumber + ", " + "adminKey=" + adminKeyHex + ", " + "password=" + passwordHex + ", " + "pinKey=" + (bytes != null ? ByteCodecKt.toPlainHex(bytes) : null) + ", " + "masterLockCode=" + this.masterLockCode + ", " + "gmtOffset=" + this.gmtOffset + "lockVersion=" + this.lockVersion + "bluetoothAdvertisingData=" + ByteCodecKt.toPlainHex(this.bluetoothAdvertisingData) + "sdkVersion=" + this.sdkVersion + "platform=" + this.platform + ")";
     }
 }

@@ -1,6 +1,6 @@
 package lock.ble.model;
 
-import app.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PowerState {
     private final Integer batteryLevel;
@@ -29,7 +29,7 @@ public final class PowerState {
         if (this != o) {
             if (o instanceof PowerState) {
                 PowerState that = (PowerState) o;
-                if (l_2.a(this.batteryLevel, that.batteryLevel) && l_2.a(this.externalPowerState, that.externalPowerState) && l_2.a(this.batteryInstalled, that.batteryInstalled)) {
+                if (Intrinsics.areEqual(this.batteryLevel, that.batteryLevel) && Intrinsics.areEqual(this.externalPowerState, that.externalPowerState) && Intrinsics.areEqual(this.batteryInstalled, that.batteryInstalled)) {
                     return true;
                 }
 

@@ -1,7 +1,5 @@
 package co.bratezo.ble.lock
 
-import J4.j_2
-import J4.p_2
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanSettings
 import android.content.Context
@@ -9,6 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import co.bratezo.ble.error.Exception
 import compat.LeScannerCompat
+import io.reactivex.Observable
+import io.reactivex.Single
 import logging.Logger
 import app.ble.IglooLockScanner
 import app.ble.RxLockScanner
@@ -55,10 +55,10 @@ class BleManager(
         return scanner!!
     }
 
-    fun scan(scanSettings: ScanSettings): j_2 =
-        p_2.j { getOrCreateScanner() }.i { it.scan(context, scanSettings, handler) }
+    fun scan(scanSettings: ScanSettings): Observable<IglooLock> =
+        Single.fromCallable { getOrCreateScanner() }.flatMapObservable { it.scan(context, scanSettings, handler) }
 
-    fun setDebug(debug: Boolean) = Logger.instance.setDebug(debug)
+    fun setDebug(debug: Boolean) = Logger.setDebug(debug)
 
     companion object
 }

@@ -1,12 +1,12 @@
 package co.bratezo.ble.lock
 
-import O4.e_2
+import io.reactivex.functions.Function
 import app.ble.message.ReadBytesResponse
 import codec.Message
 import co.bratezo.ble.error.Exception
 import co.bratezo.ble.error.translateLockResultCodeToException
 
-internal object ByteArrayResponseMapper : e_2<Message, ByteArray>
+internal object ByteArrayResponseMapper : Function<Message, ByteArray>
 {
     override fun apply(message: Message) : ByteArray
     {

@@ -1,11 +1,11 @@
 package co.bratezo.ble.lock
 
-import O4.e_2
+import io.reactivex.functions.Function
 import app.ble.message.UnblacklistGuestKeyResponse
 import codec.Message
 import co.bratezo.ble.error.translateLockResultCodeToException
 
-internal object ConfirmationMapper : e_2<Message, Unit>
+internal object ConfirmationMapper : Function<Message, Unit>
 {
     override fun apply(message: Message)
     {

@@ -1,15 +1,14 @@
 package co.bratezo.ble.lock
 
-import O4.g_2
+import io.reactivex.functions.Predicate
 import java.util.Arrays
 import java.util.UUID
-import k5.q
 
-internal class DescriptorMatchPredicate(private val descriptorUuid: UUID, private val expectedValue: ByteArray) : g_2<q<UUID, ByteArray>>
+internal class DescriptorMatchPredicate(private val descriptorUuid: UUID, private val expectedValue: ByteArray) : Predicate<Triple<UUID, ByteArray, Int>>
 {
-    override fun test(pair: q<UUID, ByteArray>): Boolean
+    override fun test(pair: Triple<UUID, ByteArray, Int>): Boolean
     {
         // Contents are compared, not references, so equal copies of the value match.
-        return pair.a() == descriptorUuid && Arrays.equals(pair.b(), expectedValue)
+        return pair.first == descriptorUuid && Arrays.equals(pair.second, expectedValue)
     }
 }

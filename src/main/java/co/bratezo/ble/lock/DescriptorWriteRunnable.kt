@@ -14,7 +14,7 @@ internal class DescriptorWriteRunnable(private val action: PostDescriptorWriteAc
         // Failure is reported through connectionEmitter, if present, instead of thrown.
         if (!writeDescriptorSucceeded)
         {
-            action.callable.lock.connectionEmitter?.f(Exception.BluetoothException("Descriptor write initialization failed."))
+            action.callable.lock.connectionEmitter?.onError(Exception.BluetoothException("Descriptor write initialization failed."))
         }
     }
 }

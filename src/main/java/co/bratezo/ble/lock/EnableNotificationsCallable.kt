@@ -1,20 +1,19 @@
 package co.bratezo.ble.lock
 
-import J4.a_2
+import io.reactivex.Completable
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 import co.bratezo.ble.error.Exception
-import l5.m_2
 import java.util.concurrent.Callable
 
 /**
  * Enables notifications on the pairing characteristic by writing ENABLE_NOTIFICATION_VALUE to its
  * descriptor.
  */
-internal class EnableNotificationsCallable(val lock: IglooLock, val gatt: BluetoothGatt) : Callable<a_2>
+internal class EnableNotificationsCallable(val lock: IglooLock, val gatt: BluetoothGatt) : Callable<Completable>
 {
     @Throws(Exception.BluetoothException::class, Exception.DecodingException::class)
-    override fun call(): a_2
+    override fun call(): Completable
     {
         val characteristicUuid = lock.pairingCharacteristicUuid
         val service = gatt.getService(lock.serviceUuid)
@@ -39,7 +38,7 @@ internal class EnableNotificationsCallable(val lock: IglooLock, val gatt: Blueto
                 val value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                 // Combines the wait for descriptorSubject to report this UUID with this exact
                 // value and the delayed write.
-                return a_2.o(m_2.g(lock.descriptorSubject.r(DescriptorMatchPredicate(descriptorUuid, value)).s().k(), a_2.n(PostDescriptorWriteAction(this, descriptor, value))))
+                return Completable.merge(listOf(lock.descriptorSubject.filter(DescriptorMatchPredicate(descriptorUuid, value)).firstElement().ignoreElement(), Completable.fromAction(PostDescriptorWriteAction(this, descriptor, value))))
             }
         }
     }

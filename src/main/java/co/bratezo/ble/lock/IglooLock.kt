@@ -1,5 +1,6 @@
 package co.bratezo.ble.lock
 
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
@@ -7,12 +8,14 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.os.Handler
 import codec.Message
 import co.bratezo.ble.error.Exception
 import co.bratezo.ble.error.translateLockResultCodeToException
 import lock.ble.model.Credential
 import app.crypto.PayloadCodec
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -20,15 +23,278 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import java.util.UUID
 import java.util.concurrent.Callable
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import lock.ble.model.BleUuids
+import lock.ble.model.BluetoothConnectionState
+import lock.ble.model.MessageAssembler
+import lock.ble.model.PowerState
+import lock.ble.model.LockTypeKt
+import lockstatus.AdvertisingDetails
 import lockstatus.BluetoothState
-import lockstatus.BluetoothStateSource
+import lockstatus.BluetoothMonitor
+import lockstatus.LockConnections
 import logging.Logger
+import app.ble.message.AdminConnectionStep1
+import app.ble.message.AdminConnectionStep2
+import app.ble.message.AdminConnectionStep3
+import app.ble.message.GetBatteryLevelRequest
+import app.ble.message.GetBatteryLevelResponse
+import app.ble.message.GetTimeRequest
 import app.ble.message.GetTimeResponse
+import app.ble.message.GuestConnectionStep1
+import app.ble.message.GuestConnectionStep2
+import app.ble.message.GuestConnectionStep3
+import app.ble.message.GuestConnectionStep4
+import app.ble.message.UnlockRequest
 import app.ble.message.UnlockResponse
+import app.cbor.CborDecoder
+import app.codec.messageLengthToHeader
+import co.bratezo.ble.lock.crypto.AdminConnection
+import co.bratezo.ble.lock.crypto.GuestConnection
+import io.reactivex.functions.BiFunction
+import java.util.Arrays
 import app.ble.message.UnpairResponse
 
-class IglooLock {
+class IglooLock(
+    rssi: Int,
+    val bleDevice: BluetoothDevice,
+    val name: String,
+    val address: String,
+    advertisingData: ByteArray,
+    val handler: Handler
+) {
+    private val advertisingDetails = AdvertisingDetails.Companion.decode(advertisingData)
+    var rssi: Int = rssi
+        private set
+    val pairedStatus: Boolean get() = advertisingDetails.lockStatus.paired
+
+    val serviceUuid: UUID = BleUuids.serviceUuid
+    val pairingCharacteristicUuid: UUID = BleUuids.characteristicUuidB
+    val descriptorUuid: UUID = BleUuids.descriptorUuidC
+
+    private val internalConnectionState = AtomicInteger(0)
+    private val gattConnectionState = AtomicInteger(0)
+    private val connectionStateSubject = BehaviorSubject.createDefault(BluetoothConnectionState(0, 0))
+    private val stateSubject = PublishSubject.create<Int>()
+    internal val descriptorSubject = PublishSubject.create<Triple<UUID, ByteArray, Int>>()
+    private val characteristicSubject = PublishSubject.create<Triple<UUID, ByteArray, Int>>()
+    private val rssiSubject = PublishSubject.create<Pair<Int, Int>>()
+    private val servicesDiscoveredSubject = PublishSubject.create<Pair<Int, BluetoothGatt?>>()
+    private val responseSubject = PublishSubject.create<Result<Message>>()
+    internal var connectionEmitter: ObservableEmitter<IglooLock>? = null
+    private var bleConnection: BluetoothGatt? = null
+    private var currentKey: Credential? = null
+    private var packetAssembler: MessageAssembler? = null
+    private val writeRequestQueue = ConcurrentLinkedQueue<Completable>()
+    private val commandInProgress = AtomicBoolean(false)
+    private val lockConnections = LockConnections()
+
+    fun getProtocolMajorVersion(): Int = advertisingDetails.lockBluetoothVersion.protocolMajorVersion
+
+    fun getProtocolMinorVersion(): Int = advertisingDetails.lockBluetoothVersion.protocolMinorVersion
+
+    @Throws(Exception.DecodingException::class)
+    fun getLockType(): LockType = LockTypeKt.toLockType(advertisingDetails.lockBluetoothVersion.lockType)
+
+    class LockRegistry {
+        companion object {
+            private val locks = HashMap<String, IglooLock>()
+
+            /** Returns the lock already known for this address, with its rssi updated. */
+            @Synchronized
+            fun register(rssi: Int, device: BluetoothDevice, name: String, address: String, advertisingData: ByteArray, handler: Handler): IglooLock {
+                val lock = locks[address]
+                if (lock != null) {
+                    lock.rssi = rssi
+                    return lock
+                }
+                return IglooLock(rssi, device, name, address, advertisingData, handler).also { locks[address] = it }
+            }
+        }
+    }
+
+    fun connectByStringKey(context: Context, key: String?): Observable<IglooLock> =
+        Observable.defer(KeyConnectCallable(key, context))
+
+    fun observeConnectionStateChange(): Observable<BluetoothConnectionState> = connectionStateSubject.distinctUntilChanged()
+
+    private fun updateConnectionState(state: Int, status: Int) {
+        internalConnectionState.set(state)
+        connectionStateSubject.onNext(BluetoothConnectionState(state, status))
+    }
+
+    fun unlock(timestamp: Int): Completable =
+        Completable.defer {
+            val password = currentKey?.password ?: throw Exception.InvalidKeyException("No key to unlock with.")
+            sendCommand(UnlockRequest(password, timestamp, null), UnlockResponse::class.java).map(ResultChecker).ignoreElement()
+        }
+
+    fun getPowerState(operationId: Int?): Single<PowerState> =
+        Single.defer {
+            val password = currentKey?.password ?: throw Exception.InvalidKeyException("No key for this command.")
+            sendCommand(GetBatteryLevelRequest(password, operationId), GetBatteryLevelResponse::class.java).map(ResponseConverter)
+        }
+
+    fun getTime(operationId: Int?): Single<Int> =
+        Single.defer {
+            val password = currentKey?.password ?: throw Exception.InvalidKeyException("No key for this command.")
+            sendCommand(GetTimeRequest(password, operationId), GetTimeResponse::class.java).map(ResponseValueMapper)
+        }
+
+    /**
+     * Enables notifications, then runs the handshake of the credential's kind. Once it succeeds,
+     * LockConnections encrypts and decrypts every later message with that connection.
+     */
+    private fun performKeyHandshake(gatt: BluetoothGatt, credential: Credential?): Completable {
+        val enableNotifications = Completable.defer(EnableNotificationsCallable(this, gatt))
+        return when (credential) {
+            is Credential.Admin -> Completable.defer {
+                val connection = AdminConnection(credential.adminKey)
+                // The lock opens the admin handshake with step 1 once notifications are on, so
+                // the reply is awaited from before the descriptor write.
+                Single.zip(enableNotifications.toSingleDefault(Unit), awaitResponse(AdminConnectionStep1::class.java),
+                    BiFunction<Unit, Message, Message> { _, step1 -> step1 })
+                    .flatMap { step1 ->
+                        connection.setStep1(step1.toFieldMap()[11] as ByteArray)
+                        val step2 = connection.createStep2() ?: throw Exception.ConnectionException("Admin handshake step 2 failed.")
+                        sendCommand(AdminConnectionStep2(step2), AdminConnectionStep3::class.java)
+                    }
+                    .doOnSuccess { step3 ->
+                        // The lock answers step 2 with whether it accepted the key.
+                        if (step3.toFieldMap()[11] != true || !connection.receiveStep3(step3.encode())) {
+                            throw Exception.InvalidKeyException("Lock refused the admin key.")
+                        }
+                        lockConnections.setAdminConnection(connection)
+                    }
+                    .doOnError { connection.close() }
+                    .ignoreElement()
+            }
+            is Credential.Guest -> Completable.defer {
+                val connection = GuestConnection(credential.guestAesKey, credential.guestToken)
+                enableNotifications
+                    .andThen(Single.defer {
+                        val step1 = connection.createStep1() ?: throw Exception.ConnectionException("Guest handshake step 1 failed.")
+                        sendCommand(GuestConnectionStep1(step1), GuestConnectionStep2::class.java)
+                    })
+                    .flatMap { step2 ->
+                        if (!connection.receiveStep2(step2.toFieldMap()[11] as ByteArray)) {
+                            throw Exception.ConnectionException("Guest handshake step 2 failed.")
+                        }
+                        val step3 = connection.createStep3() ?: throw Exception.ConnectionException("Guest handshake step 3 failed.")
+                        sendCommand(GuestConnectionStep3(step3), GuestConnectionStep4::class.java)
+                    }
+                    .doOnSuccess { step4 ->
+                        if (step4.toFieldMap()[11] != true || !connection.receiveStep4(step4.encode())) {
+                            throw Exception.InvalidKeyException("Lock refused the guest key.")
+                        }
+                        lockConnections.setGuestConnection(connection)
+                    }
+                    .doOnError { connection.close() }
+                    .ignoreElement()
+            }
+            else -> enableNotifications
+        }
+    }
+
+    /** The next message of this type the lock sends; subscribe before the request goes out. */
+    private fun awaitResponse(type: Class<out Message>): Single<Message> =
+        responseSubject.map { it.getOrThrow() }.filter { type.isInstance(it) }.firstOrError()
+
+    /**
+     * Queues the request; commands run one at a time, each writing its packets in turn and then
+     * waiting for the reply of the given type.
+     */
+    private fun sendCommand(request: Message, responseType: Class<out Message>): Single<Message> =
+        Single.create { emitter ->
+            val command = awaitResponse(responseType).toObservable()
+                .mergeWith(writeMessage(request))
+                .firstOrError()
+                .doFinally {
+                    commandInProgress.set(false)
+                    runNextCommand()
+                }
+            writeRequestQueue.add(Completable.fromAction {
+                if (!emitter.isDisposed) {
+                    emitter.setDisposable(command.subscribe(emitter::onSuccess, emitter::tryOnError))
+                } else {
+                    commandInProgress.set(false)
+                    runNextCommand()
+                }
+            })
+            runNextCommand()
+        }
+
+    private fun runNextCommand() {
+        while (!writeRequestQueue.isEmpty() && commandInProgress.compareAndSet(false, true)) {
+            val next = writeRequestQueue.poll()
+            if (next == null) {
+                commandInProgress.set(false)
+            } else {
+                next.subscribe()
+                return
+            }
+        }
+    }
+
+    /** Encrypts the message, puts the length header in front and writes it in 20-byte packets. */
+    private fun writeMessage(message: Message): Completable = Completable.defer {
+        val gatt = bleConnection ?: throw Exception.ConnectionException("Not connected.")
+        val characteristic = gatt.getService(serviceUuid)?.getCharacteristic(pairingCharacteristicUuid)
+            ?: throw Exception.BluetoothException("Unable to locate characteristic for write.")
+        val payload = lockConnections.encode(message.encode())
+        val bytes = payload.size.messageLengthToHeader + payload
+        Completable.concat((bytes.indices step PACKET_SIZE).map { start ->
+            writePacket(gatt, characteristic, bytes.copyOfRange(start, minOf(start + PACKET_SIZE, bytes.size)))
+        })
+    }
+
+    private fun writePacket(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, packet: ByteArray): Completable =
+        Completable.merge(listOf(
+            characteristicSubject.filter { it.first == characteristic.uuid && Arrays.equals(it.second, packet) }
+                .firstOrError()
+                .flatMapCompletable {
+                    if (it.third != 0) Completable.error(Exception.CommandDeliveryException("Characteristic write failed, status: ${it.third}"))
+                    else Completable.complete()
+                },
+            Completable.fromAction {
+                if (!handler.post {
+                        characteristic.value = packet
+                        if (!gatt.writeCharacteristic(characteristic)) {
+                            connectionEmitter?.onError(Exception.CommandDeliveryException("Characteristic write initialization failed."))
+                        }
+                    }) {
+                    throw Exception.CommandDeliveryException("Failed to post characteristic write.")
+                }
+            }
+        ))
+
+    /**
+     * Gathers the packets of one reply; a complete reply is decrypted, decoded and handed to the
+     * waiting command. A reply that can't be read fails the waiting command.
+     */
+    private fun handleNotification(bytes: ByteArray) {
+        val result = try {
+            val assembler = packetAssembler ?: MessageAssembler().also { packetAssembler = it }
+            if (!assembler.addPacket(bytes)) return
+            packetAssembler = null
+            Result.success(CborDecoder.decode(lockConnections.decode(assembler.buffer)))
+        } catch (e: kotlin.Exception) {
+            packetAssembler = null
+            Logger.e(e, "Failed to read lock notification.")
+            Result.failure(e)
+        }
+        responseSubject.onNext(result)
+    }
+
+    companion object {
+        private const val PACKET_SIZE = 20
+    }
 
     /**
      * Deferred so the checks run at each subscription. A lock that isn't paired rejects Admin and
@@ -50,7 +316,7 @@ class IglooLock {
             throw Exception.BluetoothException("Connection already made.")
         }
         currentKey = credential
-        val bluetoothStateSource = BluetoothStateSource(context)
+        val bluetoothStateSource = BluetoothMonitor(context)
         // switchMap drops the previous connection whenever a new Bluetooth state arrives. Any
         // state other than ON errors the whole stream, and distinct() passes each state only the
         // first time it is seen.
@@ -99,6 +365,7 @@ class IglooLock {
                     bleConnection?.disconnect()
                 }
                 currentKey = null
+                lockConnections.disconnect()
                 packetAssembler = null
                 writeRequestQueue.clear()
                 commandInProgress.set(false)
@@ -249,7 +516,7 @@ class IglooLock {
             // A null key connects with no credential, so the paired-status check in connect never
             // rejects it.
             return if (key != null) {
-                Single.just(PayloadCodec.parseKey(key))
+                Single.just(PayloadCodec.instance.parseKey(key))
                     .flatMapObservable { credential -> connect(context, credential) }
             } else {
                 connect(context)

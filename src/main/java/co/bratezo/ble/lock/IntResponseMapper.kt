@@ -1,12 +1,12 @@
 package co.bratezo.ble.lock
 
-import O4.e_2
+import io.reactivex.functions.Function
 import app.ble.message.GetBatteryLevelResponse
 import codec.Message
 import co.bratezo.ble.error.Exception
 import co.bratezo.ble.error.translateLockResultCodeToException
 
-internal object IntResponseMapper : e_2<Message, Int>
+internal object IntResponseMapper : Function<Message, Int>
 {
     /**
      * Precondition: message is a GetBatteryLevelResponse. A nonzero result code throws before a
@@ -21,10 +21,10 @@ internal object IntResponseMapper : e_2<Message, Int>
                 throw translateLockResultCodeToException(result)
             }
 
-            return when (batteryLevel)
+            return when (battery_level)
             {
                 null -> throw Exception.CommandDeliveryException("Missing values in response.")
-                else -> batteryLevel!!
+                else -> battery_level!!
             }
         }
     }

@@ -1,11 +1,11 @@
 package co.bratezo.ble.lock
 
-import O4.a_2
+import io.reactivex.functions.Action
 
 /**
  * File-private, stateless singleton; running it has no effect.
  */
-private object NoOpAction : a_2
+private object NoOpAction : Action
 {
     override fun run()
     {

@@ -1,16 +1,16 @@
 package co.bratezo.ble.lock
 
-import O4.e_2
+import io.reactivex.functions.Function
 import app.ble.message.GetStatusResponse
 import codec.Message
 import co.bratezo.ble.error.translateLockResultCodeToException
 import lock.ble.model.LockStatus
-import lock.ble.model.toLockStatus
+import lock.ble.model.LockStatusKt
 
 /**
  * Checks the result of a [GetStatusResponse] and converts it into a [LockStatus].
  */
-internal object ParseResultMapper : e_2<Message, LockStatus>
+internal object ParseResultMapper : Function<Message, LockStatus>
 {
     override fun apply(message: Message): LockStatus
     {
@@ -23,7 +23,7 @@ internal object ParseResultMapper : e_2<Message, LockStatus>
                 throw translateLockResultCodeToException(result)
             }
 
-            return message.toLockStatus()
+            return LockStatusKt.toLockStatus(message)
         }
     }
 }

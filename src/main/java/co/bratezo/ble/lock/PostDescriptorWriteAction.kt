@@ -1,10 +1,10 @@
 package co.bratezo.ble.lock
 
-import O4.a_2
+import io.reactivex.functions.Action
 import android.bluetooth.BluetoothGattDescriptor
 import co.bratezo.ble.error.Exception
 
-internal class PostDescriptorWriteAction(val callable: EnableNotificationsCallable, val descriptor: BluetoothGattDescriptor, val value: ByteArray) : a_2
+internal class PostDescriptorWriteAction(val callable: EnableNotificationsCallable, val descriptor: BluetoothGattDescriptor, val value: ByteArray) : Action
 {
     override fun run()
     {

@@ -1,12 +1,12 @@
 package co.bratezo.ble.lock
 
-import O4.e_2
+import io.reactivex.functions.Function
 import app.ble.message.GetBatteryLevelResponse
 import codec.Message
 import co.bratezo.ble.error.translateLockResultCodeToException
 import lock.ble.model.PowerState
 
-internal object ResponseConverter : e_2<Message, PowerState>
+internal object ResponseConverter : Function<Message, PowerState>
 {
     override fun apply(message: Message): PowerState
     {
@@ -26,9 +26,9 @@ internal object ResponseConverter : e_2<Message, PowerState>
             }
 
             return PowerState(
-                level = batteryLevel,
-                charging = externalPowerState,
-                batteryInstalled = batteryInstalled
+                battery_level,
+                external_power_state,
+                battery_installed
             )
         }
     }

@@ -1,11 +1,11 @@
 package co.bratezo.ble.lock
 
-import O4.e_2
+import io.reactivex.functions.Function
 import app.ble.message.BlacklistGuestKeyResponse
 import codec.Message
 import co.bratezo.ble.error.translateLockResultCodeToException
 
-internal object StatusCheckMapper : e_2<Message, Unit>
+internal object StatusCheckMapper : Function<Message, Unit>
 {
     override fun apply(message: Message)
     {

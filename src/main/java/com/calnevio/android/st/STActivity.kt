@@ -21,8 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import location.LocationHelper
-import location.LocationHelperFactory
+import lockstatus.LocationMonitor as LocationHelper
 import app.locks.LockManager
 import logging.Logger
 import result.ResultHandler
@@ -45,7 +44,7 @@ class STActivity : FlutterFragmentActivity() {
 
         // The helpers are set up before the handler is registered, because the handlers use these
         // lateinit fields.
-        locationHelper = LocationHelperFactory.create(this)
+        locationHelper = LocationHelper(this)
         wifiHelper = WifiHelper(this)
 
         resultHandler = ResultHandler.create(this)

@@ -1,8 +1,6 @@
 package co.bratezo.ble.lock.crypto
 
-import F5.c_2
-
-import model.Step3Params
+import app.ble.message.PairingStep3
 
 /** Manages the pairing procedure */
 class PairingConnection {
@@ -65,8 +63,8 @@ class PairingConnection {
     fun createStep3(masterPin: String?, pinKey: ByteArray?, gmtOffset: Int?, dstTimes: ByteArray?, password: ByteArray?): ByteArray? {
         if (state != PairingState.PairingStep2) return null
         // The first field is always an empty array. Null arguments pass through unchanged, and
-        // masterPin is encoded with the c_2.f charset.
-        val step3Library = Step3Params(ByteArray(0), masterPin?.toByteArray(c_2.f), pinKey, gmtOffset, dstTimes, password)
+        // masterPin is encoded with the US-ASCII charset.
+        val step3Library = PairingStep3(ByteArray(0), masterPin?.toByteArray(Charsets.US_ASCII), pinKey, gmtOffset, dstTimes, password)
         val ret = genPairingStep3Native(step2Data, step3Library.encode())
         state = if (ret == null) PairingState.PairingStepNone else PairingState.PairingStep3
         return ret

@@ -1,0 +1,8 @@
+package platform.info;
+
+/**
+ * Publishes the user agent built from the registered library versions.
+ */
+interface i_2 {
+    String a();
+}

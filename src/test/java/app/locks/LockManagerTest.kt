@@ -1,0 +1,65 @@
+package app.locks
+
+import android.os.Handler
+import android.os.Looper
+import co.bratezo.ble.lock.IglooLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import lockdevice.LockDevice
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LockManagerTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val device = LockDevice(context, "IGP1234", "AA:BB:CC:DD:EE:01")
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Runs connectLock the way the doorUnlock job does and gathers what it emits. */
+    private fun connectLock(key: String): List<Int> {
+        val lock = IglooLock.LockRegistry.register(-60, device.advertisement.device, device.name, device.address,
+            LockDevice.manufacturerData(), Handler(Looper.getMainLooper()))
+        val results = mutableListOf<Int>()
+        val job = CoroutineScope(Dispatchers.Unconfined).launch {
+            LockManager.connectLock(context, lock, device.name, key).collect { results.add(it) }
+        }
+        repeat(30) { if (results.isEmpty()) idle() }
+        job.cancel()
+        return results
+    }
+
+    @After
+    fun dropConnection() {
+        // The lock ending the link resets LockManager's stored lock for the next test.
+        LockManager.observeConnectionState()
+        device.dropConnection()
+        repeat(3) { idle() }
+    }
+
+    @Test
+    fun connectLockUnlocksAndEmitsBatteryLevel() {
+        assertEquals(listOf(87), connectLock(device.key))
+        assertEquals(1, device.unlockCount)
+    }
+
+    @Test
+    fun wrongPasswordEmitsUnlockFailure() {
+        assertEquals(listOf(-2), connectLock(device.keyWithPassword(byteArrayOf(1, 2, 3))))
+        assertEquals(0, device.unlockCount)
+    }
+
+    @Test
+    fun keyOfAnotherLockUnlocksNothing() {
+        val other = LockDevice(context, "IGP5678", "AA:BB:CC:DD:EE:02")
+        assertEquals(emptyList<Int>(), connectLock(other.key))
+        assertEquals(0, device.unlockCount)
+    }
+}

@@ -1,0 +1,36 @@
+package platform.info;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformInfoProviderTest {
+  @Test
+  public void userAgentListsRegisteredVersionsThenGlobalOnes() {
+    Context context = RuntimeEnvironment.getApplication();
+    i_2 agent = ComponentRuntime.builder(Runnable::run)
+        .addComponent(Component.of(context, Context.class))
+        .addComponent(ComponentFactory.createRegistration("fixed", "1.0"))
+        .addComponent(ComponentFactory.createWithExtractor("app", c -> ((Context) c).getPackageName()))
+        .addComponent(PlatformInfoProvider.component())
+        .build().get(i_2.class);
+    String ua = agent.a();
+    assertTrue(ua, ua.equals("fixed/1.0 app/com.calnevio.android.st")
+        || ua.equals("app/com.calnevio.android.st fixed/1.0"));
+    d_2.a().b().add(f_2.a("global", "2"));
+    try {
+      assertEquals(ua + " global/2", agent.a());
+    } finally {
+      d_2.a().b().clear();
+    }
+  }
+}
