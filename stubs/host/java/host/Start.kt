@@ -1,9 +1,12 @@
 // Start example: plays the Flutter host's part for STActivity under Robolectric and no more. It sends
 // the channel calls named in -Dcalls, answers the system screens (-Dscreens=ok|cancel), puts the Wi-Fi
-// networks of -Dwifi in range, sets -Dwifi.on / -Dlocation.on, and prints each reply.
+// networks of -Dwifi in range, sets -Dwifi.on / -Dlocation.on, puts the lock stand-in named -Dlock in
+// range and prints its name and key (LOCK_KEY in a call's arguments stands for that key), and prints
+// each reply.
 package host
 
 import android.app.Activity
+import android.bluetooth.BluetoothManager
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Looper
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import lockdevice.LockDevice
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WifiAccessPoints::class])
@@ -33,6 +37,10 @@ class Start {
             .associate { it.substringBeforeLast(":") to it.substringAfterLast(":") })
         val screenAnswer = if (System.getProperty("screens", "ok") == "ok") Activity.RESULT_OK else Activity.RESULT_CANCELED
 
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        val lock = System.getProperty("lock")?.let { LockDevice(app, it, "AA:BB:CC:DD:EE:01") }
+        val lockKey = lock?.key?.also { println("lock in range: ${lock.name} key=$it") }
+
         val activity = Robolectric.buildActivity(STActivity::class.java).setup().get()
         val messenger = activity.flutterEngine.dartExecutor.binaryMessenger
         // -Dcalls="isRooted; autoWifiConnect ssid=Hotel Guest pwd=secret123" (arguments as key=value)
@@ -40,7 +48,7 @@ class Start {
             val method = call.substringBefore(" ")
             val arguments = HashMap<String, String>()
             Regex("""(\w+)=(.*?)(?=\s+\w+=|$)""").findAll(call.substringAfter(" ", "")).forEach {
-                arguments[it.groupValues[1]] = it.groupValues[2]
+                arguments[it.groupValues[1]] = if (it.groupValues[2] == "LOCK_KEY") lockKey!! else it.groupValues[2]
             }
             var reply: Any? = "no reply"
             messenger.send("hotel_template_native_channel", MethodCall(method, arguments)) { reply = it }
@@ -53,7 +61,7 @@ class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
                 Thread.sleep(10)
             }
-            println("$method $arguments -> " + when (val r = reply) {
+            println("$call -> " + when (val r = reply) {
                 null -> "not implemented"
                 is List<*> -> if (r.size == 1) "success: ${r[0]}" else "error: ${r[0]}: ${r[1]}"
                 else -> r

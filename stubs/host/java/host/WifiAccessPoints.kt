@@ -24,10 +24,11 @@ class WifiAccessPoints : ShadowConnectivityManager() {
     override fun requestNetwork(request: NetworkRequest, networkCallback: ConnectivityManager.NetworkCallback) {
         super.requestNetwork(request, networkCallback)
         val specifier = request.networkSpecifier as WifiNetworkSpecifier
-        val password = inRange[specifier.ssidPatternMatcher.path]
+        val ssid = specifier.ssidPatternMatcher.path
+        val password = inRange[ssid]
         Handler(Looper.getMainLooper()).post {
             if (password != null && specifier.wifiConfiguration.preSharedKey == "\"$password\"") {
-                networkCallback.onAvailable(ShadowNetwork.newInstance(inRange.keys.indexOf(specifier.ssidPatternMatcher.path) + 100))
+                networkCallback.onAvailable(ShadowNetwork.newInstance(100 + inRange.keys.indexOf(ssid)))
             } else networkCallback.onUnavailable()
         }
     }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Map;
@@ -32,6 +33,7 @@ import app.ble.message.UnlockRequest;
 import app.ble.message.UnlockResponse;
 import app.cbor.CborDecoder;
 import app.codec.ByteCodecKt;
+import app.crypto.MessageEncoder;
 import app.crypto.PayloadCodec;
 import co.bratezo.ble.error.ExceptionKt;
 import codec.Message;
@@ -40,6 +42,7 @@ import lock.ble.model.MessageAssembler;
 import lock.ble.model.PairingData;
 import nativelib.LockSide;
 
+import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -95,13 +98,19 @@ public final class LockDevice {
 
     /** This lock's admin key with another password. */
     public String keyWithPassword(byte[] password) throws Exception {
-        PairingData data = new PairingData(name, 0, 2, 1, 3, 0, adminKey, password, null, null, null, 1, manufacturerData());
+        PairingData data = new PairingData(name, 0, 2, 1, 3, 0, adminKey, password, null, null, null, 1, Arrays.copyOfRange(manufacturerData(), 1, 9));
         return PayloadCodec.instance.encode(data, "UTC");
     }
 
-    /** A guest token for a guest holding guestAesKey (Credential.Guest). */
-    public byte[] guestToken(byte[] guestAesKey) {
-        return LockSide.createGuestToken(adminKey, guestAesKey);
+    /** A guest key string of this lock (a Credential.Guest, encoded the way PayloadCodec reads it). */
+    public String getGuestKey() throws Exception {
+        byte[] guestAesKey = new byte[16];
+        random.nextBytes(guestAesKey);
+        JSONObject json = new JSONObject()
+                .put("guestAesKey", ByteCodecKt.toBase64String(guestAesKey))
+                .put("guestToken", ByteCodecKt.toBase64String(LockSide.createGuestToken(adminKey, guestAesKey)))
+                .put("password", ByteCodecKt.toBase64String(password));
+        return MessageEncoder.instance.encryptRandom(json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The lock ends the link, as when it goes out of range. */

@@ -74,7 +74,7 @@ public class IglooLockScannerTest {
         String address = "AA:00:00:00:00:02";
         assertEquals("Invalid scan result: Missing manufacturer data.", createLockError("IG1", null, null, address));
         assertEquals("Invalid scan result: Empty device name.", createLockError("", null, data, address));
-        assertEquals("Invalid scan result: Empty macAddress.", createLockError("IG1", " ", data, address));
         assertEquals("Invalid scan result: Invalid device name.", createLockError("XY1", null, data, address));
+        assertEquals("Invalid scan result: Empty macAddress.", createLockError("IG1", " ", data, address));
     }
 }

@@ -1,5 +1,8 @@
 package app.locks
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import co.bratezo.ble.lock.IglooLock
@@ -19,7 +22,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LockManagerTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val device = LockDevice(context, "IGP1234", "AA:BB:CC:DD:EE:01")
+    // IglooLock.LockRegistry keeps one lock per address, so each test's lock gets its own.
+    private val device = LockDevice(context, "IGP1234", "AA:BB:CC:DD:EE:%02X".format(++count))
+
+    init {
+        shadowOf((context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setState(BluetoothAdapter.STATE_ON)
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -58,8 +66,12 @@ class LockManagerTest {
 
     @Test
     fun keyOfAnotherLockUnlocksNothing() {
-        val other = LockDevice(context, "IGP5678", "AA:BB:CC:DD:EE:02")
+        val other = LockDevice(context, "IGP5678", "AA:BB:CC:DD:FF:01")
         assertEquals(emptyList<Int>(), connectLock(other.key))
         assertEquals(0, device.unlockCount)
+    }
+
+    companion object {
+        private var count = 0
     }
 }

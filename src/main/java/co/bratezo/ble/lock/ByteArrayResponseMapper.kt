@@ -24,7 +24,7 @@ internal object ByteArrayResponseMapper : Function<Message, ByteArray>
             }
 
             // Success without a payload yields an empty array.
-            return payload ?: byteArrayOf()
+            return data ?: byteArrayOf()
         }
     }
 }

@@ -69,7 +69,7 @@ class IglooLock(
     advertisingData: ByteArray,
     val handler: Handler
 ) {
-    private val advertisingDetails = AdvertisingDetails.Companion.decode(advertisingData)
+    private var advertisingDetails = AdvertisingDetails.Companion.decode(advertisingData)
     var rssi: Int = rssi
         private set
     val pairedStatus: Boolean get() = advertisingDetails.lockStatus.paired
@@ -106,12 +106,13 @@ class IglooLock(
         companion object {
             private val locks = HashMap<String, IglooLock>()
 
-            /** Returns the lock already known for this address, with its rssi updated. */
+            /** Returns the lock already known for this address, updated from this sighting. */
             @Synchronized
             fun register(rssi: Int, device: BluetoothDevice, name: String, address: String, advertisingData: ByteArray, handler: Handler): IglooLock {
                 val lock = locks[address]
                 if (lock != null) {
                     lock.rssi = rssi
+                    lock.advertisingDetails = AdvertisingDetails.Companion.decode(advertisingData)
                     return lock
                 }
                 return IglooLock(rssi, device, name, address, advertisingData, handler).also { locks[address] = it }
@@ -266,7 +267,7 @@ class IglooLock(
                 if (!handler.post {
                         characteristic.value = packet
                         if (!gatt.writeCharacteristic(characteristic)) {
-                            connectionEmitter?.onError(Exception.CommandDeliveryException("Characteristic write initialization failed."))
+                            connectionEmitter?.tryOnError(Exception.CommandDeliveryException("Characteristic write initialization failed."))
                         }
                     }) {
                     throw Exception.CommandDeliveryException("Failed to post characteristic write.")
@@ -416,7 +417,7 @@ class IglooLock(
                         handler.removeCallbacksAndMessages(null)
                         gatt?.close()
                         bleConnection = null
-                        connectionEmitter?.onError(Exception.ConnectionException("Device has disconnected, status: $status"))
+                        connectionEmitter?.tryOnError(Exception.ConnectionException("Device has disconnected, status: $status"))
                     }
                 }
 
