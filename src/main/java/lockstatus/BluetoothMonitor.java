@@ -62,10 +62,6 @@ public final class BluetoothMonitor implements Closeable {
         });
     }
 
-    public Observable<BluetoothState> observe() {
-        return observeState();
-    }
-
     /**
      * Completes every stream still open and stops listening.
      */

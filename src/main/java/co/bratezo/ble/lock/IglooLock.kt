@@ -321,7 +321,7 @@ class IglooLock(
         // switchMap drops the previous connection whenever a new Bluetooth state arrives. Any
         // state other than ON errors the whole stream, and distinct() passes each state only the
         // first time it is seen.
-        bluetoothStateSource.observe()
+        bluetoothStateSource.observeState()
             .distinct()
             .switchMap(BluetoothStateChecker(context, manager))
             .doOnNext { updateConnectionState(2, 0) }
