@@ -5,26 +5,11 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class b6 extends AbstractSafeParcelable {
+public final class b6 extends StringParcelable {
   public static final Parcelable.Creator<b6> CREATOR = new Parcelable.Creator<b6>() {
     @Override
     public b6 createFromParcel(Parcel in) {
-      int end = SafeParcelReader.validateObjectHeader(in);
-      String value = null;
-      while (in.dataPosition() < end) {
-        int header = SafeParcelReader.readHeader(in);
-        if (SafeParcelReader.getFieldId(header) == 2) {
-          value = SafeParcelReader.createString(in, header);
-        } else {
-          SafeParcelReader.skipUnknownField(in, header);
-        }
-      }
-      SafeParcelReader.ensureAtEnd(in, end);
-      return new b6(value);
+      return new b6(readString(in));
     }
 
     @Override
@@ -41,8 +26,6 @@ public final class b6 extends AbstractSafeParcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = SafeParcelWriter.beginObjectHeader(dest);
-    SafeParcelWriter.writeString(dest, 2, packageName, false);
-    SafeParcelWriter.finishObjectHeader(dest, start);
+    writeString(dest, packageName);
   }
 }

@@ -5,26 +5,11 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class g_2 extends AbstractSafeParcelable {
+public final class g_2 extends StringParcelable {
   public static final Parcelable.Creator<g_2> CREATOR = new Parcelable.Creator<g_2>() {
     @Override
     public g_2 createFromParcel(Parcel in) {
-      int end = SafeParcelReader.validateObjectHeader(in);
-      String value = null;
-      while (in.dataPosition() < end) {
-        int header = SafeParcelReader.readHeader(in);
-        if (SafeParcelReader.getFieldId(header) == 2) {
-          value = SafeParcelReader.createString(in, header);
-        } else {
-          SafeParcelReader.skipUnknownField(in, header);
-        }
-      }
-      SafeParcelReader.ensureAtEnd(in, end);
-      return new g_2(value);
+      return new g_2(readString(in));
     }
 
     @Override
@@ -41,8 +26,6 @@ public final class g_2 extends AbstractSafeParcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = SafeParcelWriter.beginObjectHeader(dest);
-    SafeParcelWriter.writeString(dest, 2, name, false);
-    SafeParcelWriter.finishObjectHeader(dest, start);
+    writeString(dest, name);
   }
 }
