@@ -20,7 +20,7 @@ final class ScanSubscriber implements ObservableOnSubscribe<IglooLock> {
     Intrinsics.checkParameterIsNotNull(it, "emitter");
 
     Logger.INSTANCE.log("START: Start BLE Scanning.");
-    RxLockScanCallback lockCallback = new RxLockScanCallback(it);
+    RxLockScanCallback lockCallback = new RxLockScanCallback(it.serialize());
     // Registered before startScan so the same callback is stopped when the emitter is cancelled,
     // even if startScan then throws.
     it.setCancellable(new StopScanCancellable(this, lockCallback));

@@ -18,6 +18,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class CborDecoder
 {
@@ -237,12 +238,12 @@ public abstract class CborDecoder
                 }
             }
         }
-        final StringBuilder result = new StringBuilder();
+        final byte[] bytes = new byte[accumulation];
         for (int i = 0; i < accumulation; i++) {
-            result.append((char) toUnsignedByte(((Number)input.remove(0)).byteValue()));
+            bytes[i] = ((Number)input.remove(0)).byteValue();
         }
-        final String text = result.toString();
-        Intrinsics.checkExpressionValueIsNotNull(text, "result.toString()");
+        final String text = new String(bytes, Charsets.UTF_8);
+        Intrinsics.checkExpressionValueIsNotNull(text, "String(bytes, charset)");
         return text;
     }
 
@@ -281,11 +282,11 @@ public abstract class CborDecoder
                 break;
             }
             final Object item = decodeObject(input);
-            final Byte byte1 = item instanceof Byte ? (Byte) item : null;
+            final Number byte1 = item instanceof Number ? (Number) item : null;
             if (byte1 == null) {
                 throw new DecodingException("parseByteArray(). Error in populating byte array = input: " + Base16Kt.encodeToBase16(CollectionsKt.toByteArray(input)));
             }
-            bytes[len] = byte1;
+            bytes[len] = byte1.byteValue();
             len++;
         }
         return bytes;

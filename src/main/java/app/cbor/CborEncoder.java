@@ -99,7 +99,8 @@ public abstract class CborEncoder
     private static final List encodeString(final String text)
     {
         final List array = new ArrayList();
-        final int charCount = text.length();
+        final byte[] bytes = text.getBytes(Charsets.UTF_8);
+        final int charCount = bytes.length;
         int elements;
         if (charCount < 24) {
             elements = charCount;
@@ -122,7 +123,6 @@ public abstract class CborEncoder
                 array.addAll(encodeUInt32(charCount));
                 break;
         }
-        final byte[] bytes = text.getBytes(Charsets.UTF_8);
         Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
         array.addAll(ArraysKt.toList(bytes));
         return array;

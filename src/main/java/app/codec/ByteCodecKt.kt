@@ -78,7 +78,7 @@ val String.hexStringToByteArray
     get(): ByteArray {
         // Whitespace is dropped before checking, so "0a 1b" is accepted. Uppercasing lets every
         // digit be found in HEX_CHARS.
-        val hexString = this.removePrefix("0x").uppercase(Locale.ROOT).replace(Regex("\\s"), "")
+        val hexString = this.uppercase(Locale.ROOT).removePrefix("0X").replace(Regex("\\s"), "")
 
         if (!hexString.matches(Regex("^(0x|0X)?[a-fA-F0-9]+$", RegexOption.IGNORE_CASE)))
             throw DecodingException("Hex string contains invalid characters.")

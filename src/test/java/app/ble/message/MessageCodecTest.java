@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.cbor.CborDecoder;
+import app.cbor.CborEncoder;
+import app.codec.ByteCodecKt;
 import co.bratezo.ble.error.Exception.DecodingException;
 import codec.Message;
 
@@ -13,6 +15,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -89,5 +92,19 @@ public class MessageCodecTest {
         assertEquals(new GetBatteryLevelResponse(0, 87, 1, true, null), CborDecoder.decode(reply));
         assertThrows(DecodingException.class, () -> CborDecoder.decode(new byte[] {(byte) 0xA1, 0x00, 0x18, (byte) 0xC8}));
         assertThrows(DecodingException.class, () -> CborDecoder.decode(new byte[] {(byte) 0xA1, 0x00, 0x16}));
+    }
+
+    @Test
+    public void hexPrefixesCborTextAndArraysReadBack() throws Exception {
+        assertArrayEquals(new byte[] {0x1F}, ByteCodecKt.hexStringToByteArray("0X1F"));
+        assertArrayEquals(new byte[] {0x1F}, ByteCodecKt.hexStringToByteArray("0x1F"));
+
+        // CBOR text is UTF-8: its length counts bytes, not characters.
+        List<Object> text = new ArrayList<>(CborEncoder.encode("\u00e9"));
+        assertEquals(Arrays.asList((byte) 0x62, (byte) 0xC3, (byte) 0xA9), text);
+        assertEquals("\u00e9", CborDecoder.decodeObject(text));
+
+        List<Object> array = new ArrayList<>(Arrays.asList((byte) 0x82, (byte) 0x01, (byte) 0x02));
+        assertArrayEquals(new byte[] {1, 2}, (byte[]) CborDecoder.decodeObject(array));
     }
 }

@@ -13,6 +13,9 @@ import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy;
 import io.reactivex.observers.TestObserver;
 import lockdevice.LockAdvertisement;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +48,13 @@ public class BleManagerTest {
     public void scanEmitsOnlyLocksWithAcceptedNames() {
         new LockAdvertisement(app, "IG7A0001", "AA:00:00:00:01:01", data).advertise(app);
         new LockAdvertisement(app, "XY7A0002", "AA:00:00:00:01:02", data).advertise(app);
+        new LockAdvertisement(app, "IGB7702", "AA:00:00:00:01:03", data).advertise(app);
         TestObserver<IglooLock> scan = scan();
-        scan.awaitCount(2, TestWaitStrategy.SLEEP_10MS, 1000);
-        scan.assertValueCount(1).assertNoErrors();
-        assertEquals("IG7A0001", scan.values().get(0).getName());
+        scan.awaitCount(3, TestWaitStrategy.SLEEP_10MS, 1000);
+        scan.assertValueCount(2).assertNoErrors();
+        Set<String> names = new HashSet<>();
+        for (IglooLock lock : scan.values()) names.add(lock.getName());
+        assertEquals(Set.of("IG7A0001", "IGB7702"), names);
     }
 
     @Test
