@@ -273,7 +273,20 @@ public abstract class CborEncoder
                 nonNullItems.put(item.getKey(), item.getValue());
             }
         }
-        array.add(((byte)(nonNullItems.size() + 160)));
+        final int size = nonNullItems.size();
+        final int elements = size < 24 ? size : size < 256 ? 24 : size < 65536 ? 25 : 26;
+        array.add(((byte)(elements + 160)));
+        switch (elements) {
+            case 24:
+                array.add(((byte) size));
+                break;
+            case 25:
+                array.addAll(encodeUInt16(size));
+                break;
+            case 26:
+                array.addAll(encodeUInt32(size));
+                break;
+        }
         for (Map.Entry item : (Set<Map.Entry>) nonNullItems.entrySet()) {
             final int key = ((Number) item.getKey()).intValue();
             Object value = item.getValue();

@@ -94,12 +94,18 @@ object LockManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onConnected) {
                     Logger.e(it, "Error connecting to lock.")
+                    // Nothing is connected: the next call scans and connects again, and this flow
+                    // ends with the error.
+                    connectedLock = null
+                    scannedLocks.clear()
+                    close(it)
                 }
         } else {
             connectedLock!!.unlock((System.currentTimeMillis() / 1000).toInt())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ observePowerState() }) {
                     Logger.e(it, "Error unlocking lock.")
+                    trySend(-2)
                 }
         }
         // Keeps the flow open until the collector cancels, since results arrive from Rx callbacks.
@@ -113,7 +119,8 @@ object LockManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleConnectionState) {
                     Logger.warn(it, "Error observing connection state.")
-                    throw RuntimeException("This is a crash")
+                    // The state stream has ended, so the lock counts as disconnected.
+                    handleConnectionState(BluetoothConnectionState(0, 0))
                 }
         }
 

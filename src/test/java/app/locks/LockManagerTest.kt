@@ -5,13 +5,16 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import co.bratezo.ble.error.Exception
 import co.bratezo.ble.lock.IglooLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import lockdevice.LockDevice
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,13 +34,13 @@ class LockManagerTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    /** Runs connectLock the way the doorUnlock job does and gathers what it emits. */
-    private fun connectLock(key: String): List<Int> {
+    /** Runs connectLock the way the doorUnlock job does and gathers what it emits, or its error. */
+    private fun connectLock(key: String): List<Any> {
         val lock = IglooLock.LockRegistry.register(-60, device.advertisement.device, device.name, device.address,
             LockDevice.manufacturerData(), Handler(Looper.getMainLooper()))
-        val results = mutableListOf<Int>()
+        val results = mutableListOf<Any>()
         val job = CoroutineScope(Dispatchers.Unconfined).launch {
-            LockManager.connectLock(context, lock, device.name, key).collect { results.add(it) }
+            LockManager.connectLock(context, lock, device.name, key).catch { results.add(it) }.collect { results.add(it) }
         }
         repeat(30) { if (results.isEmpty()) idle() }
         job.cancel()
@@ -61,14 +64,17 @@ class LockManagerTest {
     @Test
     fun wrongPasswordEmitsUnlockFailure() {
         assertEquals(listOf(-2), connectLock(device.keyWithPassword(byteArrayOf(1, 2, 3))))
+        // The lock stays connected and stored: the next call unlocks it again, and fails again.
+        assertEquals(listOf(-2), connectLock(device.key))
         assertEquals(0, device.unlockCount)
     }
 
     @Test
-    fun keyOfAnotherLockUnlocksNothing() {
+    fun keyOfAnotherLockEndsWithTheErrorAndTheNextCallConnectsAgain() {
         val other = LockDevice(context, "IGP5678", "AA:BB:CC:DD:FF:01")
-        assertEquals(emptyList<Int>(), connectLock(other.key))
+        assertTrue(connectLock(other.key).single() is Exception.InvalidKeyException)
         assertEquals(0, device.unlockCount)
+        assertEquals(listOf(87), connectLock(device.key))
     }
 
     companion object {

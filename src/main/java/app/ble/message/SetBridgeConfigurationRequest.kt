@@ -13,8 +13,8 @@ data class SetBridgeConfigurationRequest(
     val opCode: Int = 0x59
 
     /**
-     * Every tag except 0 is optional. With only ssid set, the map is {0=0x59, 12=ssid}. SSID and
-     * network password go in as String, not bytes.
+     * The password always goes under tag 11; the other tags are optional. With only ssid set, the
+     * map is {0=0x59, 11=password, 12=ssid}. SSID and network password go in as String, not bytes.
      */
     override fun toFieldMap(): Map<Int, Any> {
         val fields = mutableListOf<Pair<Int, Any>>()
@@ -23,7 +23,7 @@ data class SetBridgeConfigurationRequest(
         mqtt_jwt_token?.let { fields.add(Pair(14, it)) }
         operation_id?.let { fields.add(Pair(100, it)) }
 
-        return mapOf(0 to opCode, *fields.toTypedArray())
+        return mapOf(0 to opCode, Pair(11, password), *fields.toTypedArray())
     }
 
     @Throws(Exception.DecodingException::class)

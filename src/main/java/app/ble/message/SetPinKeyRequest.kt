@@ -30,9 +30,9 @@ class SetPinKeyRequest(
     override fun equals(other: Any?): Boolean {
         if (this !== other) {
             if (other is SetPinKeyRequest) {
-                // byte arrays are compared by reference
-                if (password == other.password && pinKey == other.pinKey && gmtOffset == other.gmtOffset &&
-                    dstTimes == other.dstTimes && operationId == other.operationId
+                // byte arrays are compared by content, as hashCode hashes them
+                if (password.contentEquals(other.password) && pinKey.contentEquals(other.pinKey) && gmtOffset == other.gmtOffset &&
+                    dstTimes.contentEquals(other.dstTimes) && operationId == other.operationId
                 ) {
                     return true
                 }

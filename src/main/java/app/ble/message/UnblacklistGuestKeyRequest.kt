@@ -30,7 +30,7 @@ class UnblacklistGuestKeyRequest(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is UnblacklistGuestKeyRequest) return false
-        return password == other.password && keyId == other.keyId && operationId == other.operationId
+        return password.contentEquals(other.password) && keyId == other.keyId && operationId == other.operationId
     }
 
     override fun hashCode(): Int {

@@ -161,10 +161,12 @@ public final class PairingData {
     }
 
     public String toString() {
-        String adminKeyHex = ByteCodecKt.toPlainHex(this.adminKey);
+        // The keys, the password and the master code open the lock: the string form only tells
+        // whether each is set.
+        String adminKeyShown = "<hidden>";
         byte[] bytes = this.password;
-        Object passwordHex = bytes != null ? ByteCodecKt.toPlainHex(bytes) : null;
+        Object passwordShown = bytes != null ? "<hidden>" : null;
         bytes = this.pinKey;
-        return "PairingData.V5(lockName=" + this.lockName + ", " + "vendorId=" + this.vendorId + ", " + "lockType=" + this.lockType + ", " + "protocolMajorVersion=" + this.protocolMajorVersion + ", " + "protocolMinorVersion=" + this.protocolMinorVersion + ", " + "revisionNumber=" + this.revisionNumber + ", " + "adminKey=" + adminKeyHex + ", " + "password=" + passwordHex + ", " + "pinKey=" + (bytes != null ? ByteCodecKt.toPlainHex(bytes) : null) + ", " + "masterLockCode=" + this.masterLockCode + ", " + "gmtOffset=" + this.gmtOffset + "lockVersion=" + this.lockVersion + "bluetoothAdvertisingData=" + ByteCodecKt.toPlainHex(this.bluetoothAdvertisingData) + "sdkVersion=" + this.sdkVersion + "platform=" + this.platform + ")";
+        return "PairingData.V5(lockName=" + this.lockName + ", " + "vendorId=" + this.vendorId + ", " + "lockType=" + this.lockType + ", " + "protocolMajorVersion=" + this.protocolMajorVersion + ", " + "protocolMinorVersion=" + this.protocolMinorVersion + ", " + "revisionNumber=" + this.revisionNumber + ", " + "adminKey=" + adminKeyShown + ", " + "password=" + passwordShown + ", " + "pinKey=" + (bytes != null ? "<hidden>" : null) + ", " + "masterLockCode=" + (this.masterLockCode != null ? "<hidden>" : null) + ", " + "gmtOffset=" + this.gmtOffset + "lockVersion=" + this.lockVersion + "bluetoothAdvertisingData=" + ByteCodecKt.toPlainHex(this.bluetoothAdvertisingData) + "sdkVersion=" + this.sdkVersion + "platform=" + this.platform + ")";
     }
 }

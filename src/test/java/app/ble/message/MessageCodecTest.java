@@ -16,7 +16,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -92,6 +94,22 @@ public class MessageCodecTest {
         assertEquals(new GetBatteryLevelResponse(0, 87, 1, true, null), CborDecoder.decode(reply));
         assertThrows(DecodingException.class, () -> CborDecoder.decode(new byte[] {(byte) 0xA1, 0x00, 0x18, (byte) 0xC8}));
         assertThrows(DecodingException.class, () -> CborDecoder.decode(new byte[] {(byte) 0xA1, 0x00, 0x16}));
+    }
+
+    @Test
+    public void everyFieldIsEncodedAndReadBack() throws Exception {
+        byte[] password = {1, 2};
+        assertArrayEquals(password, (byte[]) new SetBridgeConfigurationRequest(password, "Hotel", null, null, null).toFieldMap().get(11));
+        assertEquals(7, new OperationResponse(0, 7).toFieldMap().get(100));
+
+        // A map of 24 fields counts them in the byte after its header.
+        Map<Integer, Object> fields = new LinkedHashMap<>(new GetBatteryLevelResponse(0, 87, 1, true, null).toFieldMap());
+        for (int tag = 20; fields.size() < 24; tag++) fields.put(tag, 0);
+        List<?> encoded = CborEncoder.encode(fields);
+        byte[] bytes = new byte[encoded.size()];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (Byte) encoded.get(i);
+        assertEquals(Arrays.asList((byte) 0xB8, (byte) 24), Arrays.asList(bytes[0], bytes[1]));
+        assertEquals(new GetBatteryLevelResponse(0, 87, 1, true, null), CborDecoder.decode(bytes));
     }
 
     @Test

@@ -25,5 +25,7 @@ public class ModelTest {
         assertEquals("AAAAAAAAAAA=", json.getString("bluetoothAdvertisementData"));
         assertFalse(json.has("password"));
         assertEquals(60, json.getInt("gmtOffset"));
+        // Its string form, as logs print it, holds neither the admin key nor the master code.
+        assertFalse(data.toString().contains("010203") || data.toString().contains("1234"));
     }
 }

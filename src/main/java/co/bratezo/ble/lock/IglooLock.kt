@@ -358,10 +358,12 @@ class IglooLock(
             connectionEmitter = emitter
             // status reported by the last disconnecting/disconnected state change
             var disconnectStatus: Int? = null
-            // Runs on dispose and blocks the disposing thread, polling every 10 ms until the
-            // system reports the device as disconnected (0). An interrupt does not end the wait.
+            // Runs on dispose. When a disconnect was issued, it blocks the disposing thread,
+            // polling every 10 ms until the system reports the device as disconnected (0) or the
+            // thread is interrupted.
             emitter.setCancellable {
                 updateConnectionState(3, disconnectStatus ?: 0)
+                val disconnecting = bleConnection != null
                 if (bleConnection != null) {
                     bleConnection?.disconnect()
                 }
@@ -371,10 +373,12 @@ class IglooLock(
                 writeRequestQueue.clear()
                 commandInProgress.set(false)
                 // wait until the system reports the device as disconnected
-                while (manager.getConnectionState(bleDevice, 7) != 0) {
+                while (disconnecting && manager.getConnectionState(bleDevice, 7) != 0) {
                     try {
                         Thread.sleep(10L)
                     } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                        break
                     }
                 }
                 updateConnectionState(0, disconnectStatus ?: 0)

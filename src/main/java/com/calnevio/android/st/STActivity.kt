@@ -36,6 +36,8 @@ class STActivity : FlutterFragmentActivity() {
     private lateinit var resultHandler: ResultHandler
 
     private var unlockJob: Job? = null
+    // Answers the running job's call with its error when the job is cancelled before answering.
+    private var answerCancelled: (() -> Unit)? = null
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
@@ -78,9 +80,9 @@ class STActivity : FlutterFragmentActivity() {
     private fun requestLocationEnable(result: MethodChannel.Result): Intent {
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         resultHandler.launch(intent) { activityResult ->
-            when (activityResult.resultCode) {
-                // Only RESULT_OK from the settings screen is reported as success; every other code
-                // becomes an error.
+            // The settings screen sets no result, so location switched on there counts as
+            // RESULT_OK; every other code becomes an error.
+            when (if (locationHelper.isLocationEnabled()) Activity.RESULT_OK else activityResult.resultCode) {
                 Activity.RESULT_OK -> result.success(true)
                 else -> result.error("LocationException", "Unable to turn on location service", null)
             }
@@ -104,11 +106,11 @@ class STActivity : FlutterFragmentActivity() {
      */
     private fun switchWifi(result: MethodChannel.Result) {
         // From Android Q (API 29) on, the system Wi-Fi panel is shown and the user switches Wi-Fi
-        // there.
+        // there. The panel returns cancelled, so Wi-Fi on afterwards counts as RESULT_OK.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val intent = Intent(Settings.Panel.ACTION_WIFI)
             resultHandler.launch(intent) { activityResult ->
-                when (activityResult.resultCode) {
+                when (if (wifiHelper.isWifiEnabled()) Activity.RESULT_OK else activityResult.resultCode) {
                     Activity.RESULT_OK -> result.success(true)
                     Activity.RESULT_CANCELED -> result.error(
                         "WifiException",
@@ -164,14 +166,15 @@ class STActivity : FlutterFragmentActivity() {
             val lockId = keys["lockId"] as String
             val key = keys["key"] as String
             attemptUnlock(result, lockId, key)
-        }
+        } else result.notImplemented()
     }
 
 
     private fun attemptUnlock(result: MethodChannel.Result, lockId: String, key: String) {
-        unlockJob?.cancel()
+        cancelUnlockJob()
         // Unlock and Wi-Fi auto-connect share unlockJob, so starting either one cancels whichever
         // is still running.
+        answerCancelled = { result.error("AttemptUnlockError", "Cancelled before the lock answered", null) }
         unlockJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 // The whole scan-and-connect must finish within 15 000 ms; on expiry the
@@ -200,7 +203,8 @@ class STActivity : FlutterFragmentActivity() {
     }
 
     private fun autoConnectWifi(result: MethodChannel.Result, impl: HashMap<*, *>) {
-        unlockJob?.cancel()
+        cancelUnlockJob()
+        answerCancelled = { result.error("AutoWifiException", "Cancelled before the network answered", null) }
         unlockJob = CoroutineScope(Dispatchers.Main).launch {
             if (!wifiHelper.isWifiEnabled()) {
                 result.error("AutoWifiException", "Wifi Adapter not On", null)
@@ -282,6 +286,12 @@ class STActivity : FlutterFragmentActivity() {
         super.onPause()
 
         // UNLOCK JOB
+        cancelUnlockJob()
+    }
+
+    /** Every path that answers the job's call ends the job, so a job still active has not answered. */
+    private fun cancelUnlockJob() {
+        if (unlockJob?.isActive == true) answerCancelled?.invoke()
         unlockJob?.cancel()
     }
 

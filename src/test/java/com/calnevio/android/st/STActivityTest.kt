@@ -56,7 +56,8 @@ class STActivityTest {
 
     private fun unlockLock(key: (LockDevice) -> String, seconds: Int = 5): Any? {
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
-        val device = LockDevice(app, "IGP1234", "AA:BB:CC:DD:A1:01").also { lock = it }
+        // IglooLock.LockRegistry keeps one lock per address, so each test's lock gets its own.
+        val device = LockDevice(app, "IGP1234", "AA:BB:CC:DD:A2:%02X".format(++count)).also { lock = it }
         device.batteryLevel = 42
         return call("doorUnlock", hashMapOf("TYPE" to "IGLOO", "lockId" to "IGP1234", "key" to key(device)), seconds = seconds)
     }
@@ -116,6 +117,11 @@ class STActivityTest {
     @Test
     fun cancelledSettingsScreensReplyCodedErrors() {
         val cancel = Activity.RESULT_CANCELED
+        // The location screen and the Wi-Fi panel set no result: what counts is the setting after them.
+        assertEquals(listOf(true), call("locationSwitch", screen = cancel))
+        assertEquals(listOf(true), call("wifiSwitch", screen = cancel))
+        shadowOf(app.getSystemService(LocationManager::class.java)!!).setLocationEnabled(false)
+        app.getSystemService(WifiManager::class.java)!!.isWifiEnabled = false
         assertEquals(listOf("BluetoothException", "Bluetooth service disabled"), error(call("bluetoothSwitch", screen = cancel)))
         assertEquals(listOf("LocationException", "Unable to turn on location service"), error(call("locationSwitch", screen = cancel)))
         assertEquals(listOf("WifiException", "Operation cancelled by the user or system."), error(call("wifiSwitch", screen = cancel)))
@@ -128,20 +134,29 @@ class STActivityTest {
     }
 
     @Test
-    fun doorUnlockWithAnotherLocksKeyRepliesAttemptUnlockErrorAfter15s() {
-        val reply = unlockLock({ LockDevice(app, "IGP5678", "AA:BB:CC:DD:A1:02").key }, seconds = 16)
+    fun doorUnlockWithAnotherLocksKeyRepliesAttemptUnlockError() {
+        val reply = unlockLock({ LockDevice(app, "IGP5678", "AA:BB:CC:DD:A1:02").key })
         assertEquals("AttemptUnlockError", (reply as List<*>)[0])
         assertEquals(0, lock!!.unlockCount)
+        // The next call scans for the lock and connects again.
+        assertEquals(listOf(42), call("doorUnlock", hashMapOf("TYPE" to "IGLOO", "lockId" to "IGP1234", "key" to lock!!.key)))
     }
 
     @Test
-    fun onPauseCancelsTheRunningUnlock() {
+    fun onPauseCancelsTheRunningUnlockAndAnswersIt() {
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
         var reply: Any? = "no reply"
         activity.flutterEngine.dartExecutor.binaryMessenger.send("hotel_template_native_channel",
             MethodCall("doorUnlock", hashMapOf("TYPE" to "IGLOO", "lockId" to "IGP0000", "key" to "x"))) { reply = it }
         controller.pause()
+        assertEquals("AttemptUnlockError", (reply as List<*>)[0])
+        // The cancelled job answers nothing more, not even its 15 s timeout.
+        reply = "no reply"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertEquals("no reply", reply)
+    }
+
+    companion object {
+        private var count = 0
     }
 }
