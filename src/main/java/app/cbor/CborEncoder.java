@@ -100,31 +100,42 @@ public abstract class CborEncoder
     {
         final List array = new ArrayList();
         final byte[] bytes = text.getBytes(Charsets.UTF_8);
-        final int charCount = bytes.length;
+        array.addAll(encodeHeader(96, bytes.length));
+        Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
+        array.addAll(ArraysKt.toList(bytes));
+        return array;
+    }
+
+    /**
+     * The initial byte of a string, array, byte array or map (majorBase is its major type shifted
+     * into the top 3 bits) and its size: within the initial byte below 24, else in the 1, 2 or 4
+     * bytes that follow.
+     */
+    private static final List encodeHeader(final int majorBase, final int size)
+    {
+        final List array = new ArrayList();
         int elements;
-        if (charCount < 24) {
-            elements = charCount;
-        } else if (charCount < 256) {
+        if (size < 24) {
+            elements = size;
+        } else if (size < 256) {
             elements = 24;
-        } else if (charCount < 65536) {
+        } else if (size < 65536) {
             elements = 25;
         } else {
             elements = 26;
         }
-        array.add(((byte) (96 + elements)));
+        array.add(((byte) (majorBase + elements)));
         switch (elements) {
             case 24:
-                array.add(((byte) charCount));
+                array.add(((byte) size));
                 break;
             case 25:
-                array.addAll(encodeUInt16(charCount));
+                array.addAll(encodeUInt16(size));
                 break;
             case 26:
-                array.addAll(encodeUInt32(charCount));
+                array.addAll(encodeUInt32(size));
                 break;
         }
-        Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
-        array.addAll(ArraysKt.toList(bytes));
         return array;
     }
 
@@ -154,29 +165,7 @@ public abstract class CborEncoder
         throws DecodingException
     {
         final List array = new ArrayList();
-        final int size = collection.size();
-        int elements;
-        if (size < 24) {
-            elements = size;
-        } else if (size < 256) {
-            elements = 24;
-        } else if (size < 65536) {
-            elements = 25;
-        } else {
-            elements = 26;
-        }
-        array.add(((byte) (elements + 128)));
-        switch (elements) {
-            case 24:
-                array.add(((byte) size));
-                break;
-            case 25:
-                array.addAll(encodeUInt16(size));
-                break;
-            case 26:
-                array.addAll(encodeUInt32(size));
-                break;
-        }
+        array.addAll(encodeHeader(128, collection.size()));
         final Iterator iterator = collection.iterator();
         while (iterator.hasNext()) {
             array.addAll(encode(iterator.next()));
@@ -187,29 +176,7 @@ public abstract class CborEncoder
     private static final List encodeByteArray(final byte[] array)
     {
         final List byteList = new ArrayList();
-        int size = array.length;
-        int specifier;
-        if (size < 24) {
-            specifier = size;
-        } else if (size < 256) {
-            specifier = 24;
-        } else if (size < 65536) {
-            specifier = 25;
-        } else {
-            specifier = 26;
-        }
-        byteList.add((byte) (specifier + 64));
-        switch (specifier) {
-            case 24:
-                byteList.add((byte) size);
-                break;
-            case 25:
-                byteList.addAll(encodeUInt16(size));
-                break;
-            case 26:
-                byteList.addAll(encodeUInt32(size));
-                break;
-        }
+        byteList.addAll(encodeHeader(64, array.length));
         byteList.addAll(ArraysKt.toList(array));
         return byteList;
     }
@@ -273,20 +240,7 @@ public abstract class CborEncoder
                 nonNullItems.put(item.getKey(), item.getValue());
             }
         }
-        final int size = nonNullItems.size();
-        final int elements = size < 24 ? size : size < 256 ? 24 : size < 65536 ? 25 : 26;
-        array.add(((byte)(elements + 160)));
-        switch (elements) {
-            case 24:
-                array.add(((byte) size));
-                break;
-            case 25:
-                array.addAll(encodeUInt16(size));
-                break;
-            case 26:
-                array.addAll(encodeUInt32(size));
-                break;
-        }
+        array.addAll(encodeHeader(160, nonNullItems.size()));
         for (Map.Entry item : (Set<Map.Entry>) nonNullItems.entrySet()) {
             final int key = ((Number) item.getKey()).intValue();
             Object value = item.getValue();

@@ -94,10 +94,9 @@ object LockManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onConnected) {
                     Logger.e(it, "Error connecting to lock.")
-                    // Nothing is connected: the next call scans and connects again, and this flow
-                    // ends with the error.
-                    connectedLock = null
-                    scannedLocks.clear()
+                    // Nothing is connected: the lock counts as disconnected, so the next call scans
+                    // and connects again, and this flow ends with the error.
+                    handleConnectionState(BluetoothConnectionState(0, 0))
                     close(it)
                 }
         } else {
