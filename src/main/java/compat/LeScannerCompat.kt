@@ -4,7 +4,6 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanSettings
-import x1.BleScanner
 
 /**
  * Adapts the platform's [BluetoothLeScanner] to [BleScanner].

@@ -22,7 +22,7 @@ import lock.ble.model.BleUuids;
 
 import workarounds.AdvertisingPipeline;
 
-import x1.BleScanner;
+import compat.BleScanner;
 
 import lockstatus.AdvertisingDetails;
 import lockstatus.MainThread;

@@ -9,7 +9,7 @@ import camera.CameraSettings;
 
 import capture.CaptureRequestBase;
 
-import m4.SdkChecks;
+import camera.SdkChecks;
 
 /**
  * Picks video and photo sizes from the best camcorder profile for a preset. Only one of

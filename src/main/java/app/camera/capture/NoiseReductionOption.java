@@ -5,7 +5,7 @@ import android.hardware.camera2.CaptureRequest;
 import java.util.HashMap;
 
 import camera.CameraSettings;
-import m4.SdkChecks;
+import camera.SdkChecks;
 import capture.CaptureRequestBase;
 
 /**

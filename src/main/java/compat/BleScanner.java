@@ -1,4 +1,4 @@
-package x1;
+package compat;
 
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;

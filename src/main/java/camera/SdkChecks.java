@@ -1,4 +1,4 @@
-package m4;
+package camera;
 
 import android.os.Build;
 
