@@ -6,7 +6,7 @@ import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
 
-abstract class FileExtensions extends e_2 {
+abstract class FileExtensions extends FileExtensionsBase {
     /**
      * Only the last path element is used, never the directory names.
      */

@@ -10,7 +10,7 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Uninterruptibles;
 
 /** Static utility methods pertaining to the {@link Future} interface. */
-public abstract class Futures extends c_2 {
+public abstract class Futures extends FuturesBase {
 
   /**
    * Runs the callback on the given executor once the future is done, passing it either the

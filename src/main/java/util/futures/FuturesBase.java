@@ -1,5 +1,5 @@
 package util.futures;
 
 /** Superclass of Futures; none of its members is called. */
-public abstract class c_2 {
+public abstract class FuturesBase {
 }

@@ -1,5 +1,5 @@
 package app.files;
 
 /** Superclass of FileExtensions; none of its members is called. */
-public abstract class e_2 {
+public abstract class FileExtensionsBase {
 }
