@@ -9,21 +9,21 @@ import com.google.firebase.components.Dependency;
 public abstract class ComponentFactory {
     public static Component createRegistration(String libraryName, String libraryVersion) {
         // The version string is fixed at registration time.
-        return Component.intoSet(f_2.a(libraryName, libraryVersion), f_2.class);
+        return Component.intoSet(LibraryVersionInfo.create(libraryName, libraryVersion), LibraryVersionInfo.class);
     }
 
     public static Component createWithExtractor(String libraryName, ValueExtractor versionExtractor) {
         // The extractor runs only when the container invokes the factory, and it reads the Context
         // from the container at that point.
-        return Component.intoSetBuilder(f_2.class)
+        return Component.intoSetBuilder(LibraryVersionInfo.class)
                 .add(Dependency.required(Context.class))
                 .factory(container -> buildInfo(libraryName, versionExtractor, container))
                 .build();
     }
 
-    private static f_2 buildInfo(String libraryName, ValueExtractor versionExtractor, ComponentContainer container) {
+    private static LibraryVersionInfo buildInfo(String libraryName, ValueExtractor versionExtractor, ComponentContainer container) {
         Context context = (Context) container.get(Context.class);
-        return f_2.a(libraryName, versionExtractor.extract(context));
+        return LibraryVersionInfo.create(libraryName, versionExtractor.extract(context));
     }
 
     public interface ValueExtractor {

@@ -7,47 +7,48 @@ import com.google.firebase.components.Dependency;
 import java.util.Iterator;
 import java.util.Set;
 
-public class PlatformInfoProvider implements i_2 {
+public class PlatformInfoProvider implements UserAgentPublisher {
 
     private final String name;
-    private final d_2 infoSource;
+    private final GlobalLibraryVersionRegistrar infoSource;
 
     /**
-     * The Set passed on here comes from container.setOf(f_2.class).
+     * The Set passed on here comes from container.setOf(LibraryVersionInfo.class).
      */
-    private static i_2 create(ComponentContainer container) {
+    private static UserAgentPublisher create(ComponentContainer container) {
         return new PlatformInfoProvider(
-                container.setOf(f_2.class),
-                d_2.a());
+                container.setOf(LibraryVersionInfo.class),
+                GlobalLibraryVersionRegistrar.getInstance());
     }
 
     public static Component component() {
-        return Component.builder(i_2.class)
-                .add(Dependency.setOf(f_2.class))
+        return Component.builder(UserAgentPublisher.class)
+                .add(Dependency.setOf(LibraryVersionInfo.class))
                 .factory(container -> PlatformInfoProvider.create(container))
                 .build();
     }
 
     /**
-     * The name is formatted once here, while infoSource.b() is read again on every call to a().
+     * The name is formatted once here, while infoSource.getRegisteredVersions() is read again
+     * on every call to getUserAgent().
      */
-    PlatformInfoProvider(Set set, d_2 infoSource) {
+    PlatformInfoProvider(Set set, GlobalLibraryVersionRegistrar infoSource) {
         this.name = formatInfo(set);
         this.infoSource = infoSource;
     }
 
     /**
-     * Each element contributes b() + "/" + c(), separated by single spaces in iteration order. For
-     * example, two elements giving ("x", "1") and ("y", "2") produce "x/1 y/2". An empty set gives
-     * "".
+     * Each element contributes getLibraryName() + "/" + getVersion(), separated by single spaces in
+     * iteration order. For example, two elements giving ("x", "1") and ("y", "2") produce
+     * "x/1 y/2". An empty set gives "".
      */
     private static String formatInfo(Set set) {
         StringBuilder userAgent = new StringBuilder();
-        for (Iterator<f_2> iterator = set.iterator(); iterator.hasNext(); ) {
-            f_2 component = iterator.next();
-            userAgent.append(component.b());
+        for (Iterator<LibraryVersionInfo> iterator = set.iterator(); iterator.hasNext(); ) {
+            LibraryVersionInfo component = iterator.next();
+            userAgent.append(component.getLibraryName());
             userAgent.append('/');
-            userAgent.append(component.c());
+            userAgent.append(component.getVersion());
             if (iterator.hasNext()) {
                 userAgent.append(' ');
             }
@@ -56,12 +57,12 @@ public class PlatformInfoProvider implements i_2 {
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         // An empty source set returns the name alone, with no trailing space.
-        if (infoSource.b().isEmpty()) {
+        if (infoSource.getRegisteredVersions().isEmpty()) {
             return name;
         } else {
-            return name + ' ' + formatInfo(infoSource.b());
+            return name + ' ' + formatInfo(infoSource.getRegisteredVersions());
         }
     }
 

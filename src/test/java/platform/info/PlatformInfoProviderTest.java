@@ -17,20 +17,20 @@ public class PlatformInfoProviderTest {
   @Test
   public void userAgentListsRegisteredVersionsThenGlobalOnes() {
     Context context = RuntimeEnvironment.getApplication();
-    i_2 agent = ComponentRuntime.builder(Runnable::run)
+    UserAgentPublisher agent = ComponentRuntime.builder(Runnable::run)
         .addComponent(Component.of(context, Context.class))
         .addComponent(ComponentFactory.createRegistration("fixed", "1.0"))
         .addComponent(ComponentFactory.createWithExtractor("app", c -> ((Context) c).getPackageName()))
         .addComponent(PlatformInfoProvider.component())
-        .build().get(i_2.class);
-    String ua = agent.a();
+        .build().get(UserAgentPublisher.class);
+    String ua = agent.getUserAgent();
     assertTrue(ua, ua.equals("fixed/1.0 app/com.calnevio.android.st")
         || ua.equals("app/com.calnevio.android.st fixed/1.0"));
-    d_2.a().b().add(f_2.a("global", "2"));
+    GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().add(LibraryVersionInfo.create("global", "2"));
     try {
-      assertEquals(ua + " global/2", agent.a());
+      assertEquals(ua + " global/2", agent.getUserAgent());
     } finally {
-      d_2.a().b().clear();
+      GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().clear();
     }
   }
 }

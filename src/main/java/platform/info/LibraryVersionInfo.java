@@ -3,24 +3,24 @@ package platform.info;
 /**
  * A library's name and version, as contributed into the set that PlatformInfoProvider formats.
  */
-final class f_2 {
+final class LibraryVersionInfo {
     private final String name;
     private final String version;
 
-    private f_2(String name, String version) {
+    private LibraryVersionInfo(String name, String version) {
         this.name = name;
         this.version = version;
     }
 
-    static f_2 a(String name, String version) {
-        return new f_2(name, version);
+    static LibraryVersionInfo create(String name, String version) {
+        return new LibraryVersionInfo(name, version);
     }
 
-    String b() {
+    String getLibraryName() {
         return name;
     }
 
-    String c() {
+    String getVersion() {
         return version;
     }
 }
