@@ -1,14 +1,12 @@
 package app.camera.info;
 
-import A.D_2;
-
 import android.hardware.camera2.CameraCharacteristics;
 
-import androidx.camera.camera2.internal.N_2;
+import androidx.camera.camera2.internal.Camera2CameraInfoImpl;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.impl.CameraInfoInternal;
 
 import com.google.common.base.Preconditions;
-
-import x.o_2;
 
 /**
  * Used to retrieve Camera2-related camera information.
@@ -16,9 +14,9 @@ import x.o_2;
  */
 public final class Camera2Info {
 
-    private final N_2 cameraImpl;
+    private final Camera2CameraInfoImpl cameraImpl;
 
-    public Camera2Info(N_2 cameraImpl) {
+    public Camera2Info(Camera2CameraInfoImpl cameraImpl) {
         this.cameraImpl = cameraImpl;
     }
 
@@ -34,16 +32,17 @@ public final class Camera2Info {
      * @param cameraInfo the CameraInfo used to retrieve the {@link Camera2Info}
      * @return Camera2-related information.
      */
-    public static Camera2Info from(o_2 cameraInfo) {
-        // Assumes cameraInfo is a D_2. Any other type fails with ClassCastException before the
-        // check below runs.
-        D_2 implementation = ((D_2) cameraInfo).a();
-        // Guards the cast on the return line. Only an N_2 implementation is accepted.
-        Preconditions.checkArgument(implementation instanceof N_2,
+    public static Camera2Info from(CameraInfo cameraInfo) {
+        // Assumes cameraInfo is a CameraInfoInternal. Any other type fails with ClassCastException
+        // before the check below runs.
+        CameraInfoInternal implementation = ((CameraInfoInternal) cameraInfo).getImplementation();
+        // Guards the cast on the return line. Only a Camera2CameraInfoImpl is accepted.
+        Preconditions.checkArgument(implementation instanceof Camera2CameraInfoImpl,
                 "CameraInfo doesn't contain Camera2 implementation.");
 
-        // The result comes from the implementation's o(), not from a new instance built here.
-        return ((N_2) implementation).o();
+        // The result comes from the implementation's getCamera2CameraInfo(), not from a new
+        // instance built here.
+        return ((Camera2CameraInfoImpl) implementation).getCamera2CameraInfo();
     }
 
     /**
@@ -54,8 +53,9 @@ public final class Camera2Info {
      * @return The value of that key.
      */
     public Object getCharacteristic(CameraCharacteristics.Key key) {
-        // Reads go through cameraImpl.p(). The type of the returned object depends on key.
-        return cameraImpl.p().a(key);
+        // Reads go through cameraImpl.getCameraCharacteristicsCompat(). The type of the returned
+        // object depends on key.
+        return cameraImpl.getCameraCharacteristicsCompat().get(key);
     }
 
     /**
@@ -65,6 +65,6 @@ public final class Camera2Info {
      * @return the camera ID.
      */
     public String getCameraId() {
-        return cameraImpl.e();
+        return cameraImpl.getCameraId();
     }
 }
