@@ -1,25 +1,23 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.P8;
-import com.google.android.gms.measurement.internal.E2_2;
-import com.google.android.gms.measurement.internal.G2_2;
+import com.google.android.gms.internal.measurement.NamedFunction;
+import com.google.android.gms.measurement.internal.AppMetadataProvider;
+import com.google.android.gms.measurement.internal.MeasurementServiceImpl;
 
 import java.util.concurrent.Callable;
 
 public final class AppMetadataCallable implements Callable {
-  private E2_2 config;
+  private MeasurementServiceImpl service;
 
   private String appId;
 
-  public AppMetadataCallable(E2_2 config, String pkg) {
-    this.config = config;
+  public AppMetadataCallable(MeasurementServiceImpl service, String pkg) {
+    this.service = service;
     this.appId = pkg;
   }
 
   @Override
   public final Object call() {
-    E2_2 cached = this.config;
-    String pkgName = this.appId;
-    return new P8("internal.appMetadata", new G2_2(cached, pkgName));
+    return new NamedFunction("internal.appMetadata", new AppMetadataProvider(service, appId));
   }
 }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.measurement.internal.C_2;
-import com.google.android.gms.measurement.internal.G_2;
+import com.google.android.gms.measurement.internal.EventParams;
+import com.google.android.gms.measurement.internal.EventParcel;
 
 public final class MeasurementEventCreator implements Parcelable.Creator {
   @Override
@@ -13,7 +13,7 @@ public final class MeasurementEventCreator implements Parcelable.Creator {
     int end = SafeParcelReader.validateObjectHeader(in);
 
     String name = null;
-    C_2 params = null;
+    EventParams params = null;
     String origin = null;
     long timestamp = 0L;
 
@@ -26,7 +26,7 @@ public final class MeasurementEventCreator implements Parcelable.Creator {
           break;
         }
         case 3: {
-          params = (C_2) SafeParcelReader.createParcelable(in, header, C_2.CREATOR);
+          params = SafeParcelReader.createParcelable(in, header, EventParams.CREATOR);
           break;
         }
         case 4: {
@@ -46,11 +46,11 @@ public final class MeasurementEventCreator implements Parcelable.Creator {
     }
     SafeParcelReader.ensureAtEnd(in, end);
     // A field that is absent stays null, or 0 for the timestamp.
-    return new G_2(name, params, origin, timestamp);
+    return new EventParcel(name, params, origin, timestamp);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new G_2[size];
+    return new EventParcel[size];
   }
 }

@@ -2,15 +2,14 @@ package app.measurement;
 
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.a0_2;
-import com.google.android.gms.internal.measurement.b0_2;
-import com.google.android.gms.measurement.internal.G_2;
-import com.google.android.gms.measurement.internal.V5_2;
-import com.google.android.gms.measurement.internal.b6;
-import com.google.android.gms.measurement.internal.g_2;
+import com.google.android.gms.internal.measurement.BaseStub;
+import com.google.android.gms.internal.measurement.ParcelHelper;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.UserPropertyParcel;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * Turns incoming transaction codes into MeasurementService calls. Each case must read its
  * arguments in exactly the order the caller wrote them.
  */
-public abstract class MeasurementServiceStub extends b0_2 implements MeasurementService {
+public abstract class MeasurementServiceStub extends BaseStub implements MeasurementService {
   public MeasurementServiceStub() {
     super("com.google.android.gms.measurement.internal.IMeasurementService");
   }
@@ -28,244 +27,219 @@ public abstract class MeasurementServiceStub extends b0_2 implements Measurement
    * and 22.
    */
   @Override
-  protected final boolean g(int code, Parcel in, Parcel out, int flags) throws RemoteException {
-    Object parcelableExtra;
-    Parcelable.Creator creator;
-    Object parcelableExtra0;
-    Parcelable.Creator creator0;
-    Object parcelableExtra1;
-    Parcelable.Creator creator1;
+  protected final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags)
+      throws RemoteException {
     switch (code) {
       case 1: {
         // The event comes before the app argument. Swapping the reads would misparse both.
-        parcelableExtra = a0_2.a(in, G_2.CREATOR);
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        logEventInternal((G_2) parcelableExtra, (b6) parcelableExtra0);
+        EventParcel event = ParcelHelper.readParcelable(in, EventParcel.CREATOR);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        logEventInternal(event, app);
         // The reply always starts with the no-exception marker, before any result is written.
         out.writeNoException();
         break;
       }
       case 2: {
-        parcelableExtra = a0_2.a(in, V5_2.CREATOR);
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        setUserPropertyValue((V5_2) parcelableExtra, (b6) parcelableExtra0);
+        UserPropertyParcel userProperty = ParcelHelper.readParcelable(in, UserPropertyParcel.CREATOR);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        setUserPropertyValue(userProperty, app);
         out.writeNoException();
         break;
       }
       case 4: {
-        parcelableExtra = a0_2.a(in, b6.CREATOR);
-        a0_2.f(in);
-        uploadBatch((b6) parcelableExtra);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        uploadBatch(app);
         out.writeNoException();
         break;
       }
       case 5: {
-        Parcelable.Creator creator2 = G_2.CREATOR;
-        Object object = a0_2.a(in, creator2);
+        EventParcel event = ParcelHelper.readParcelable(in, EventParcel.CREATOR);
         // Two strings follow the event and are passed through in read order.
-        String nameEntity = in.readString();
-        String timestamp = in.readString();
-        a0_2.f(in);
-        logEventByName((G_2) object, nameEntity, timestamp);
+        String name = in.readString();
+        String origin = in.readString();
+        ParcelHelper.enforceNoDataAvail(in);
+        logEventByName(event, name, origin);
         out.writeNoException();
         break;
       }
       case 6: {
-        Parcelable.Creator creator3 = b6.CREATOR;
-        parcelableExtra1 = a0_2.a(in, creator3);
-        a0_2.f(in);
-        resetAnalyticsData((b6) parcelableExtra1);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        resetAnalyticsData(app);
         out.writeNoException();
         break;
       }
       case 7: {
-        creator1 = b6.CREATOR;
-        parcelableExtra1 = a0_2.a(in, creator1);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
         // The boolean is read after the app, unlike code 14 where it comes before.
-        boolean includeInternal = a0_2.h(in);
-        a0_2.f(in);
-        List result = getUserProperties((b6) parcelableExtra1, includeInternal);
+        boolean includeInternal = ParcelHelper.readBoolean(in);
+        ParcelHelper.enforceNoDataAvail(in);
+        List result = getUserProperties(app, includeInternal);
         out.writeNoException();
         // The caller must read this back as a typed list, after the exception marker.
         out.writeTypedList(result);
         break;
       }
       case 9: {
-        Parcelable.Creator creator4 = G_2.CREATOR;
-        Object object2 = a0_2.a(in, creator4);
-        String nameEntity2 = in.readString();
-        a0_2.f(in);
-        byte[] eventBytes = getEventBytes((G_2) object2, nameEntity2);
+        EventParcel event = ParcelHelper.readParcelable(in, EventParcel.CREATOR);
+        String name = in.readString();
+        ParcelHelper.enforceNoDataAvail(in);
+        byte[] eventBytes = getEventBytes(event, name);
         out.writeNoException();
         out.writeByteArray(eventBytes);
         break;
       }
       case 10: {
         // The long is read first, then three strings.
-        long timestamp2 = in.readLong();
-        String nameEntity3 = in.readString();
-        String timestamp3 = in.readString();
-        String packageName = in.readString();
-        a0_2.f(in);
-        logEventWithTime(timestamp2, nameEntity3, timestamp3, packageName);
+        long timestamp = in.readLong();
+        String name = in.readString();
+        String type = in.readString();
+        String origin = in.readString();
+        ParcelHelper.enforceNoDataAvail(in);
+        logEventWithTime(timestamp, name, type, origin);
         out.writeNoException();
         break;
       }
       case 11: {
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        String appInstanceId = getAppInstanceId((b6) parcelableExtra0);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        String appInstanceId = getAppInstanceId(app);
         out.writeNoException();
         out.writeString(appInstanceId);
         break;
       }
       case 12: {
-        parcelableExtra = a0_2.a(in, g_2.CREATOR);
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        setConditionalUserProperty((g_2) parcelableExtra, (b6) parcelableExtra0);
+        ConditionalUserPropertyParcel property =
+            ParcelHelper.readParcelable(in, ConditionalUserPropertyParcel.CREATOR);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        setConditionalUserProperty(property, app);
         out.writeNoException();
         break;
       }
       case 13: {
-        Parcelable.Creator creator5 = g_2.CREATOR;
-        Object cloudMessage = a0_2.a(in, creator5);
-        a0_2.f(in);
-        clearConditionalUserProperty((g_2) cloudMessage);
+        ConditionalUserPropertyParcel property =
+            ParcelHelper.readParcelable(in, ConditionalUserPropertyParcel.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        clearConditionalUserProperty(property);
         out.writeNoException();
         break;
       }
       case 14: {
         // The strings and boolean come first here, and the app argument comes last.
-        String timestamp5 = in.readString();
-        String timestamp6 = in.readString();
-        boolean param = a0_2.h(in);
-        creator1 = b6.CREATOR;
-        parcelableExtra1 = a0_2.a(in, creator1);
-        a0_2.f(in);
-        List result0 = getUserPropertiesFor(timestamp5, timestamp6, param, (b6) parcelableExtra1);
+        String origin = in.readString();
+        String name = in.readString();
+        boolean includeInternal = ParcelHelper.readBoolean(in);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        List result = getUserPropertiesFor(origin, name, includeInternal, app);
         out.writeNoException();
-        out.writeTypedList(result0);
+        out.writeTypedList(result);
         break;
       }
       case 15: {
         // Four plain values and no app argument. Code 17 also has no app argument.
-        String type = in.readString();
-        String timestamp7 = in.readString();
-        String timestamp8 = in.readString();
-        boolean param0 = a0_2.h(in);
-        a0_2.f(in);
-        List result1 = getUserPropertiesFromName(type, timestamp7, timestamp8, param0);
+        String name = in.readString();
+        String dpName = in.readString();
+        String packageName = in.readString();
+        boolean includeInternal = ParcelHelper.readBoolean(in);
+        ParcelHelper.enforceNoDataAvail(in);
+        List result = getUserPropertiesFromName(name, dpName, packageName, includeInternal);
         out.writeNoException();
-        out.writeTypedList(result1);
+        out.writeTypedList(result);
         break;
       }
       case 16: {
-        String appId = in.readString();
-        String timestamp9 = in.readString();
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        List result2 = getConditionalUserPropertiesFor(appId, timestamp9, (b6) parcelableExtra0);
+        String origin = in.readString();
+        String name = in.readString();
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        List result = getConditionalUserPropertiesFor(origin, name, app);
         out.writeNoException();
-        out.writeTypedList(result2);
+        out.writeTypedList(result);
         break;
       }
       case 17: {
-        String appId0 = in.readString();
-        String timestamp10 = in.readString();
-        String timestamp11 = in.readString();
-        a0_2.f(in);
-        List result3 = getUserPropertiesByName(appId0, timestamp10, timestamp11);
+        String appId = in.readString();
+        String origin = in.readString();
+        String name = in.readString();
+        ParcelHelper.enforceNoDataAvail(in);
+        List result = getUserPropertiesByName(appId, origin, name);
         out.writeNoException();
-        out.writeTypedList(result3);
+        out.writeTypedList(result);
         break;
       }
       case 18: {
-        Parcelable.Creator creator6 = b6.CREATOR;
-        Object originTimestamp = a0_2.a(in, creator6);
-        a0_2.f(in);
-        ensureInitialized((b6) originTimestamp);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        ensureInitialized(app);
         out.writeNoException();
         break;
       }
       case 19: {
-        Parcelable.Creator creator7 = Bundle.CREATOR;
-        Object orderParam = a0_2.a(in, creator7);
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        setDefaultEventParams((Bundle) orderParam, (b6) parcelableExtra0);
+        Bundle bundle = ParcelHelper.readParcelable(in, Bundle.CREATOR);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        setDefaultEventParams(bundle, app);
         out.writeNoException();
         break;
       }
       case 20: {
-        Parcelable.Creator creator8 = b6.CREATOR;
-        Object originalParam = a0_2.a(in, creator8);
-        a0_2.f(in);
-        unregisterApp((b6) originalParam);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        unregisterApp(app);
         out.writeNoException();
         break;
       }
       case 21: {
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        BundleParcelable sessionId = createAppSession((b6) parcelableExtra0);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        BundleParcelable session = createAppSession(app);
         out.writeNoException();
-        // The session result is written through a0_2.g rather than a typed list.
-        a0_2.g(out, sessionId);
+        // The session result is written through ParcelHelper.writeParcelable rather than a typed
+        // list.
+        ParcelHelper.writeParcelable(out, session);
         break;
       }
       case 24: {
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        Parcelable.Creator creator9 = Bundle.CREATOR;
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
         // The bundle comes after the app, the reverse of codes 19 and 28.
-        Object sessionMeasurements = a0_2.a(in, creator9);
-        a0_2.f(in);
-        List result4 = getEventsForBundle((b6) parcelableExtra0, (Bundle) sessionMeasurements);
+        Bundle bundle = ParcelHelper.readParcelable(in, Bundle.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        List result = getEventsForBundle(app, bundle);
         out.writeNoException();
-        out.writeTypedList(result4);
+        out.writeTypedList(result);
         break;
       }
       case 25: {
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        disableAnalytics((b6) parcelableExtra0);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        disableAnalytics(app);
         out.writeNoException();
         break;
       }
       case 26: {
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        endSession((b6) parcelableExtra0);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        endSession(app);
         out.writeNoException();
         break;
       }
       case 27: {
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        beginSession((b6) parcelableExtra0);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        beginSession(app);
         out.writeNoException();
         break;
       }
       case 28: {
-        Parcelable.Creator creator10 = Bundle.CREATOR;
-        Object consent = a0_2.a(in, creator10);
-        creator = b6.CREATOR;
-        parcelableExtra0 = a0_2.a(in, creator);
-        a0_2.f(in);
-        setConsent((Bundle) consent, (b6) parcelableExtra0);
+        Bundle consent = ParcelHelper.readParcelable(in, Bundle.CREATOR);
+        AppMetadata app = ParcelHelper.readParcelable(in, AppMetadata.CREATOR);
+        ParcelHelper.enforceNoDataAvail(in);
+        setConsent(consent, app);
         out.writeNoException();
         break;
       }

@@ -2,9 +2,9 @@ package app.measurement;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.internal.measurement.P8;
-import com.google.android.gms.measurement.internal.E2_2;
-import com.google.android.gms.measurement.internal.G2_2;
+import com.google.android.gms.internal.measurement.NamedFunction;
+import com.google.android.gms.measurement.internal.AppMetadataProvider;
+import com.google.android.gms.measurement.internal.MeasurementServiceImpl;
 
 import org.junit.Test;
 
@@ -21,10 +21,10 @@ public class MeasurementLookupTest {
 
   @Test
   public void appMetadataCallableNamesTheFunctionForThePackage() {
-    E2_2 service = new E2_2();
-    P8 fn = (P8) new AppMetadataCallable(service, "pkg").call();
+    MeasurementServiceImpl service = new MeasurementServiceImpl();
+    NamedFunction fn = (NamedFunction) new AppMetadataCallable(service, "pkg").call();
     assertEquals("internal.appMetadata", fn.name);
-    assertSame(service, ((G2_2) fn.body).service);
-    assertEquals("pkg", ((G2_2) fn.body).packageName);
+    assertSame(service, ((AppMetadataProvider) fn.body).service);
+    assertEquals("pkg", ((AppMetadataProvider) fn.body).packageName);
   }
 }

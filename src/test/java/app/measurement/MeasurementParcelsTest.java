@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.measurement.internal.C_2;
-import com.google.android.gms.measurement.internal.G_2;
+import com.google.android.gms.measurement.internal.EventParams;
+import com.google.android.gms.measurement.internal.EventParcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +29,11 @@ public class MeasurementParcelsTest {
     SafeParcelWriter.writeLong(p, 5, 42L);
     SafeParcelWriter.writeString(p, 9, "unknown", false);
     SafeParcelWriter.writeString(p, 2, "name", false);
-    SafeParcelWriter.writeParcelable(p, 3, new C_2(bundle("pv")), 0, false);
+    SafeParcelWriter.writeParcelable(p, 3, new EventParams(bundle("pv")), 0, false);
     SafeParcelWriter.writeString(p, 4, "origin", false);
     SafeParcelWriter.finishObjectHeader(p, start);
     p.setDataPosition(0);
-    G_2 e = (G_2) new MeasurementEventCreator().createFromParcel(p);
+    EventParcel e = (EventParcel) new MeasurementEventCreator().createFromParcel(p);
     assertEquals("name", e.name);
     assertEquals("pv", e.params.bundle.getString("k"));
     assertEquals("origin", e.origin);

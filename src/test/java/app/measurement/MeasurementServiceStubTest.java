@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.measurement.a0_2;
+import com.google.android.gms.internal.measurement.ParcelHelper;
 import com.google.android.gms.measurement.internal.*;
 
 import java.util.*;
@@ -18,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementServiceStubTest {
   private final List<String> calls = new ArrayList<>();
-  private final List<V5_2> list = Collections.singletonList(new V5_2("r"));
+  private final List<UserPropertyParcel> list = Collections.singletonList(new UserPropertyParcel("r"));
 
   private String log(Object... args) {
     for (int i = 0; i < args.length; i++) {
       Object o = args[i];
-      args[i] = o instanceof G_2 ? ((G_2) o).name : o instanceof b6 ? ((b6) o).packageName
-          : o instanceof V5_2 ? ((V5_2) o).name : o instanceof g_2 ? ((g_2) o).name
+      args[i] = o instanceof EventParcel ? ((EventParcel) o).name
+          : o instanceof AppMetadata ? ((AppMetadata) o).packageName
+          : o instanceof UserPropertyParcel ? ((UserPropertyParcel) o).name
+          : o instanceof ConditionalUserPropertyParcel ? ((ConditionalUserPropertyParcel) o).name
           : o instanceof Bundle ? ((Bundle) o).getString("k") : o;
     }
     calls.add(Arrays.toString(args));
@@ -32,45 +34,45 @@ public class MeasurementServiceStubTest {
   }
 
   private final MeasurementServiceStub stub = new MeasurementServiceStub() {
-    public void logEventByName(G_2 e, String n, String o) { log("logEventByName", e, n, o); }
-    public void logEventInternal(G_2 e, b6 a) { log("logEventInternal", e, a); }
-    public BundleParcelable createAppSession(b6 a) { log("createAppSession", a); Bundle b = new Bundle(); b.putString("k", "s"); return new BundleParcelable(b); }
-    public byte[] getEventBytes(G_2 e, String n) { log("getEventBytes", e, n); return new byte[] {4, 2}; }
+    public void logEventByName(EventParcel e, String n, String o) { log("logEventByName", e, n, o); }
+    public void logEventInternal(EventParcel e, AppMetadata a) { log("logEventInternal", e, a); }
+    public BundleParcelable createAppSession(AppMetadata a) { log("createAppSession", a); Bundle b = new Bundle(); b.putString("k", "s"); return new BundleParcelable(b); }
+    public byte[] getEventBytes(EventParcel e, String n) { log("getEventBytes", e, n); return new byte[] {4, 2}; }
     public void logEventWithTime(long t, String n, String ty, String o) { log("logEventWithTime", t, n, ty, o); }
-    public void beginSession(b6 a) { log("beginSession", a); }
-    public void endSession(b6 a) { log("endSession", a); }
-    public void setConditionalUserProperty(g_2 p, b6 a) { log("setConditionalUserProperty", p, a); }
-    public void clearConditionalUserProperty(g_2 p) { log("clearConditionalUserProperty", p); }
-    public List getConditionalUserPropertiesFor(String o, String n, b6 a) { log("getConditionalUserPropertiesFor", o, n, a); return list; }
+    public void beginSession(AppMetadata a) { log("beginSession", a); }
+    public void endSession(AppMetadata a) { log("endSession", a); }
+    public void setConditionalUserProperty(ConditionalUserPropertyParcel p, AppMetadata a) { log("setConditionalUserProperty", p, a); }
+    public void clearConditionalUserProperty(ConditionalUserPropertyParcel p) { log("clearConditionalUserProperty", p); }
+    public List getConditionalUserPropertiesFor(String o, String n, AppMetadata a) { log("getConditionalUserPropertiesFor", o, n, a); return list; }
     public List getUserPropertiesFromName(String n, String d, String p, boolean i) { log("getUserPropertiesFromName", n, d, p, i); return list; }
-    public void setUserPropertyValue(V5_2 u, b6 a) { log("setUserPropertyValue", u, a); }
-    public List getUserProperties(b6 a, boolean i) { log("getUserProperties", a, i); return list; }
-    public String getAppInstanceId(b6 a) { return log("getAppInstanceId", a); }
+    public void setUserPropertyValue(UserPropertyParcel u, AppMetadata a) { log("setUserPropertyValue", u, a); }
+    public List getUserProperties(AppMetadata a, boolean i) { log("getUserProperties", a, i); return list; }
+    public String getAppInstanceId(AppMetadata a) { return log("getAppInstanceId", a); }
     public List getUserPropertiesByName(String a, String o, String n) { log("getUserPropertiesByName", a, o, n); return list; }
-    public List getUserPropertiesFor(String o, String n, boolean i, b6 a) { log("getUserPropertiesFor", o, n, i, a); return list; }
-    public void setDefaultEventParams(Bundle b, b6 a) { log("setDefaultEventParams", b, a); }
-    public void resetAnalyticsData(b6 a) { log("resetAnalyticsData", a); }
-    public List getEventsForBundle(b6 a, Bundle b) { log("getEventsForBundle", a, b); return list; }
-    public void setConsent(Bundle b, b6 a) { log("setConsent", b, a); }
-    public void ensureInitialized(b6 a) { log("ensureInitialized", a); }
-    public void disableAnalytics(b6 a) { log("disableAnalytics", a); }
-    public void uploadBatch(b6 a) { log("uploadBatch", a); }
-    public void unregisterApp(b6 a) { log("unregisterApp", a); }
+    public List getUserPropertiesFor(String o, String n, boolean i, AppMetadata a) { log("getUserPropertiesFor", o, n, i, a); return list; }
+    public void setDefaultEventParams(Bundle b, AppMetadata a) { log("setDefaultEventParams", b, a); }
+    public void resetAnalyticsData(AppMetadata a) { log("resetAnalyticsData", a); }
+    public List getEventsForBundle(AppMetadata a, Bundle b) { log("getEventsForBundle", a, b); return list; }
+    public void setConsent(Bundle b, AppMetadata a) { log("setConsent", b, a); }
+    public void ensureInitialized(AppMetadata a) { log("ensureInitialized", a); }
+    public void disableAnalytics(AppMetadata a) { log("disableAnalytics", a); }
+    public void uploadBatch(AppMetadata a) { log("uploadBatch", a); }
+    public void unregisterApp(AppMetadata a) { log("unregisterApp", a); }
   };
 
   @Test
   public void eachCodeReachesItsMethodAndRepliesAndUnknownCodesAreRefused() throws Exception {
-    G_2 ev = new G_2("ev", null, "o", 1L);
-    b6 app = new b6("app");
+    EventParcel ev = new EventParcel("ev", null, "o", 1L);
+    AppMetadata app = new AppMetadata("app");
     Bundle b = new Bundle();
     b.putString("k", "bv");
     Object[][] rows = {
-        {1, "logEventInternal, ev, app", "", ev, app}, {2, "setUserPropertyValue, up, app", "", new V5_2("up"), app},
+        {1, "logEventInternal, ev, app", "", ev, app}, {2, "setUserPropertyValue, up, app", "", new UserPropertyParcel("up"), app},
         {4, "uploadBatch, app", "", app}, {5, "logEventByName, ev, n, o", "", ev, "n", "o"},
         {6, "resetAnalyticsData, app", "", app}, {7, "getUserProperties, app, true", "list", app, true},
         {9, "getEventBytes, ev, n", "bytes", ev, "n"}, {10, "logEventWithTime, 5, a, b, c", "", 5L, "a", "b", "c"},
-        {11, "getAppInstanceId, app", "id", app}, {12, "setConditionalUserProperty, cp, app", "", new g_2("cp"), app},
-        {13, "clearConditionalUserProperty, cp", "", new g_2("cp")},
+        {11, "getAppInstanceId, app", "id", app}, {12, "setConditionalUserProperty, cp, app", "", new ConditionalUserPropertyParcel("cp"), app},
+        {13, "clearConditionalUserProperty, cp", "", new ConditionalUserPropertyParcel("cp")},
         {14, "getUserPropertiesFor, a, b, true, app", "list", "a", "b", true, app},
         {15, "getUserPropertiesFromName, a, b, c, false", "list", "a", "b", "c", false},
         {16, "getConditionalUserPropertiesFor, a, b, app", "list", "a", "b", app},
@@ -83,7 +85,7 @@ public class MeasurementServiceStubTest {
       Parcel in = Parcel.obtain(), out = Parcel.obtain();
       in.writeInterfaceToken("com.google.android.gms.measurement.internal.IMeasurementService");
       for (Object a : Arrays.copyOfRange(r, 3, r.length)) {
-        if (a instanceof Parcelable) a0_2.g(in, (Parcelable) a);
+        if (a instanceof Parcelable) ParcelHelper.writeParcelable(in, (Parcelable) a);
         else if (a instanceof String) in.writeString((String) a);
         else if (a instanceof Boolean) in.writeInt((Boolean) a ? 1 : 0);
         else in.writeLong((Long) a);
@@ -93,10 +95,10 @@ public class MeasurementServiceStubTest {
       out.setDataPosition(0);
       out.readException();
       switch ((String) r[2]) {
-        case "list": assertEquals("r", out.createTypedArrayList(V5_2.CREATOR).get(0).name); break;
+        case "list": assertEquals("r", out.createTypedArrayList(UserPropertyParcel.CREATOR).get(0).name); break;
         case "bytes": assertArrayEquals(new byte[] {4, 2}, out.createByteArray()); break;
         case "id": assertEquals("id", out.readString()); break;
-        case "session": assertEquals("s", a0_2.a(out, BundleParcelable.CREATOR).bundle.getString("k")); break;
+        case "session": assertEquals("s", ParcelHelper.readParcelable(out, BundleParcelable.CREATOR).bundle.getString("k")); break;
       }
       assertEquals(r[1].toString(), 0, out.dataAvail());
     }

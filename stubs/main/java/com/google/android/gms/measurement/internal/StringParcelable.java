@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' measurement internals (not served in any registry): what
-// b6, g_2 and V5_2 share, each reduced to one String under id 2.
+// AppMetadata, ConditionalUserPropertyParcel and UserPropertyParcel share, each reduced to one
+// String under id 2.
 package com.google.android.gms.measurement.internal;
 
 import android.os.Parcel;

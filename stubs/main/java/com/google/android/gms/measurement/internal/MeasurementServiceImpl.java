@@ -2,5 +2,5 @@
 // the measurement service whose app metadata AppMetadataCallable exposes; none of its members is called here.
 package com.google.android.gms.measurement.internal;
 
-public final class E2_2 {
+public final class MeasurementServiceImpl {
 }

@@ -10,16 +10,16 @@ import app.measurement.MeasurementEventCreator;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class G_2 extends AbstractSafeParcelable {
+public final class EventParcel extends AbstractSafeParcelable {
   @SuppressWarnings("unchecked")
-  public static final Parcelable.Creator<G_2> CREATOR = new MeasurementEventCreator();
+  public static final Parcelable.Creator<EventParcel> CREATOR = new MeasurementEventCreator();
 
   public final String name;
-  public final C_2 params;
+  public final EventParams params;
   public final String origin;
   public final long timestamp;
 
-  public G_2(String name, C_2 params, String origin, long timestamp) {
+  public EventParcel(String name, EventParams params, String origin, long timestamp) {
     this.name = name;
     this.params = params;
     this.origin = origin;

@@ -2,11 +2,11 @@
 // a named function and its body.
 package com.google.android.gms.internal.measurement;
 
-public final class P8 {
+public final class NamedFunction {
   public final String name;
   public final Object body;
 
-  public P8(String name, Object body) {
+  public NamedFunction(String name, Object body) {
     this.name = name;
     this.body = body;
   }

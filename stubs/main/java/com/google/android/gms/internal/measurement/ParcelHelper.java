@@ -6,24 +6,24 @@ import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class a0_2 {
-  private a0_2() {
+public final class ParcelHelper {
+  private ParcelHelper() {
   }
 
-  /** Reads a parcelable written by g: a presence flag, then its contents. */
-  public static <T extends Parcelable> T a(Parcel in, Parcelable.Creator<T> creator) {
+  /** Reads a parcelable written by writeParcelable: a presence flag, then its contents. */
+  public static <T extends Parcelable> T readParcelable(Parcel in, Parcelable.Creator<T> creator) {
     return in.readInt() == 0 ? null : creator.createFromParcel(in);
   }
 
   /** Fails when arguments remain unread. */
-  public static void f(Parcel in) {
+  public static void enforceNoDataAvail(Parcel in) {
     int unread = in.dataAvail();
     if (unread > 0) {
       throw new BadParcelableException("Parcel data not fully consumed, unread size: " + unread);
     }
   }
 
-  public static void g(Parcel out, Parcelable value) {
+  public static void writeParcelable(Parcel out, Parcelable value) {
     if (value == null) {
       out.writeInt(0);
     } else {
@@ -32,7 +32,7 @@ public final class a0_2 {
     }
   }
 
-  public static boolean h(Parcel in) {
+  public static boolean readBoolean(Parcel in) {
     return in.readInt() != 0;
   }
 }

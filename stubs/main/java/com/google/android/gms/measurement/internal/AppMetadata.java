@@ -5,22 +5,23 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class b6 extends StringParcelable {
-  public static final Parcelable.Creator<b6> CREATOR = new Parcelable.Creator<b6>() {
+public final class AppMetadata extends StringParcelable {
+  public static final Parcelable.Creator<AppMetadata> CREATOR =
+      new Parcelable.Creator<AppMetadata>() {
     @Override
-    public b6 createFromParcel(Parcel in) {
-      return new b6(readString(in));
+    public AppMetadata createFromParcel(Parcel in) {
+      return new AppMetadata(readString(in));
     }
 
     @Override
-    public b6[] newArray(int size) {
-      return new b6[size];
+    public AppMetadata[] newArray(int size) {
+      return new AppMetadata[size];
     }
   };
 
   public final String packageName;
 
-  public b6(String packageName) {
+  public AppMetadata(String packageName) {
     this.packageName = packageName;
   }
 

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' measurement internals (not served in any registry):
-// the base of its binder stubs: checks the interface token, then hands the call to g.
+// the base of its binder stubs: checks the interface token, then hands the call to
+// dispatchTransaction.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Binder;
@@ -8,8 +9,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class b0_2 extends Binder implements IInterface {
-  protected b0_2(String descriptor) {
+public abstract class BaseStub extends Binder implements IInterface {
+  protected BaseStub(String descriptor) {
     attachInterface(this, descriptor);
   }
 
@@ -18,7 +19,8 @@ public abstract class b0_2 extends Binder implements IInterface {
     return this;
   }
 
-  protected abstract boolean g(int code, Parcel in, Parcel out, int flags) throws RemoteException;
+  protected abstract boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags)
+      throws RemoteException;
 
   @Override
   public boolean onTransact(int code, Parcel in, Parcel out, int flags) throws RemoteException {
@@ -29,6 +31,6 @@ public abstract class b0_2 extends Binder implements IInterface {
     } else {
       in.enforceInterface(getInterfaceDescriptor());
     }
-    return g(code, in, out, flags);
+    return dispatchTransaction(code, in, out, flags);
   }
 }

@@ -10,10 +10,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class C_2 extends AbstractSafeParcelable {
-  public static final Parcelable.Creator<C_2> CREATOR = new Parcelable.Creator<C_2>() {
+public final class EventParams extends AbstractSafeParcelable {
+  public static final Parcelable.Creator<EventParams> CREATOR =
+      new Parcelable.Creator<EventParams>() {
     @Override
-    public C_2 createFromParcel(Parcel in) {
+    public EventParams createFromParcel(Parcel in) {
       int end = SafeParcelReader.validateObjectHeader(in);
       Bundle bundle = null;
       while (in.dataPosition() < end) {
@@ -25,18 +26,18 @@ public final class C_2 extends AbstractSafeParcelable {
         }
       }
       SafeParcelReader.ensureAtEnd(in, end);
-      return new C_2(bundle);
+      return new EventParams(bundle);
     }
 
     @Override
-    public C_2[] newArray(int size) {
-      return new C_2[size];
+    public EventParams[] newArray(int size) {
+      return new EventParams[size];
     }
   };
 
   public final Bundle bundle;
 
-  public C_2(Bundle bundle) {
+  public EventParams(Bundle bundle) {
     this.bundle = bundle;
   }
 

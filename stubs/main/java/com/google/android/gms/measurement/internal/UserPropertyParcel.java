@@ -5,22 +5,23 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class V5_2 extends StringParcelable {
-  public static final Parcelable.Creator<V5_2> CREATOR = new Parcelable.Creator<V5_2>() {
+public final class UserPropertyParcel extends StringParcelable {
+  public static final Parcelable.Creator<UserPropertyParcel> CREATOR =
+      new Parcelable.Creator<UserPropertyParcel>() {
     @Override
-    public V5_2 createFromParcel(Parcel in) {
-      return new V5_2(readString(in));
+    public UserPropertyParcel createFromParcel(Parcel in) {
+      return new UserPropertyParcel(readString(in));
     }
 
     @Override
-    public V5_2[] newArray(int size) {
-      return new V5_2[size];
+    public UserPropertyParcel[] newArray(int size) {
+      return new UserPropertyParcel[size];
     }
   };
 
   public final String name;
 
-  public V5_2(String name) {
+  public UserPropertyParcel(String name) {
     this.name = name;
   }
 
