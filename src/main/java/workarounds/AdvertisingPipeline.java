@@ -13,23 +13,19 @@ import lockstatus.AdvertisingDetails;
 
 public final class AdvertisingPipeline {
     /**
-     * Only ScanIntervalFilter is registered. Every entry must be Toggled, or the cast in process
-     * throws.
+     * Only ScanIntervalFilter is registered.
      */
-    private final List actions = CollectionsKt.listOf(new ScanIntervalFilter());
+    private final List<Toggled> actions = CollectionsKt.listOf(new ScanIntervalFilter());
 
     public final AdvertisingDetails process(AdvertisingDetails advertisingDetails, String bluetoothDeviceName, ScanSettings scanSettings) throws co.bratezo.ble.error.Exception.DecodingException {
         Intrinsics.checkParameterIsNotNull(advertisingDetails, "advertisingDetails");
         Intrinsics.checkParameterIsNotNull(bluetoothDeviceName, "bluetoothDeviceName");
         Intrinsics.checkParameterIsNotNull(scanSettings, "scanSettings");
-        Iterable actionList = (Iterable)actions;
-        Object initial = advertisingDetails;
-        Object accumulator = initial;
+        AdvertisingDetails accumulator = advertisingDetails;
         // Each action receives the input details, not the previous action's result, so the last
         // accepting action decides the output. If none accepts, the input is returned.
-        Iterator iterator = actionList.iterator(); while(iterator.hasNext()) {
-            Object element = iterator.next();
-            Toggled action = (Toggled)element;
+        Iterator<Toggled> iterator = actions.iterator(); while(iterator.hasNext()) {
+            Toggled action = iterator.next();
             if (action instanceof ScanIntervalFilter) {
                 ScanIntervalFilter.ScanArgs args = new ScanIntervalFilter.ScanArgs(advertisingDetails, bluetoothDeviceName, scanSettings);
                 ScanIntervalFilter filter = (ScanIntervalFilter)action;
@@ -39,6 +35,6 @@ public final class AdvertisingPipeline {
             }
         }
 
-        return (AdvertisingDetails)accumulator;
+        return accumulator;
     }
 }

@@ -56,7 +56,7 @@ public final class LockTypeResolver implements Toggled {
 
 
         // Mask 2 keeps the device name from args and takes the new version data passed here.
-        args = LockTypeArgs.copy(args,
+        return LockTypeArgs.copy(args,
                                  LockBluetoothVersion.copy$default(lockBluetoothVersion,
                                                            0,
                                                            0,
@@ -70,8 +70,6 @@ public final class LockTypeResolver implements Toggled {
                                  null,
                                  2,
                                  null);
-
-        return args;
     }
 
     /**
@@ -94,16 +92,16 @@ public final class LockTypeResolver implements Toggled {
          * Bit 1 of mask keeps the existing version data and bit 2 keeps the existing name; the
          * trailing Object is ignored. Example: mask 3 returns an equal copy.
          */
-        public static LockTypeArgs copy(LockTypeArgs $this, LockBluetoothVersion lockBluetoothVersion, String bluetoothDeviceName, int mask, Object o) {
+        public static LockTypeArgs copy(LockTypeArgs source, LockBluetoothVersion lockBluetoothVersion, String bluetoothDeviceName, int mask, Object unused) {
             if ((mask & 1) != 0) {
-                lockBluetoothVersion = $this.lockBluetoothVersion;
+                lockBluetoothVersion = source.lockBluetoothVersion;
             }
 
             if ((mask & 2) != 0) {
-                bluetoothDeviceName = $this.bluetoothDeviceName;
+                bluetoothDeviceName = source.bluetoothDeviceName;
             }
 
-            return $this.copy(lockBluetoothVersion, bluetoothDeviceName);
+            return source.copy(lockBluetoothVersion, bluetoothDeviceName);
         }
 
         public final LockTypeArgs copy(LockBluetoothVersion lockBluetoothVersion, String bluetoothDeviceName) {

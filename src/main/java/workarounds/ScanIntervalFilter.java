@@ -42,7 +42,7 @@ public final class ScanIntervalFilter extends BaseAction {
         // Both maps are read and written under the lock on lastSeenAt, so any new access to either
         // map must take the same lock.
         synchronized (lastSeenAt) {
-            Long lastSeenMilliseconds = (Long) lastSeenAt.get(bluetoothDeviceName);
+            Long lastSeenMilliseconds = lastSeenAt.get(bluetoothDeviceName);
             // The timestamp is stored before either early return, so the next interval is measured
             // from this sighting even when it was the first or the lock was active. Example:
             // sightings at 1000, 1200 and 1450 ms give intervals 200 and 250.
@@ -64,17 +64,17 @@ public final class ScanIntervalFilter extends BaseAction {
                 smoothedIntervals.put(bluetoothDeviceName, new RecentIntervals(5));
             }
 
-            Object intervals = smoothedIntervals.get(bluetoothDeviceName);
+            RecentIntervals intervals = smoothedIntervals.get(bluetoothDeviceName);
             if (intervals == null) {
                 Intrinsics.throwNpe();
             }
-            ((RecentIntervals)intervals).addInterval(interval);
+            intervals.addInterval(interval);
 
             intervals = smoothedIntervals.get(bluetoothDeviceName);
             if (intervals == null) {
                 Intrinsics.throwNpe();
             }
-            avgInterval = CollectionsKt.averageOfLong((Iterable<Long>)intervals);
+            avgInterval = CollectionsKt.averageOfLong(intervals);
         }
 
         // a device advertising this often is reported as active
@@ -104,8 +104,8 @@ public final class ScanIntervalFilter extends BaseAction {
         return args;
     }
 
-    private HashMap lastSeenAt = new HashMap();
-    private HashMap smoothedIntervals = new HashMap();
+    private HashMap<String, Long> lastSeenAt = new HashMap<>();
+    private HashMap<String, RecentIntervals> smoothedIntervals = new HashMap<>();
 
     /**
      * Accepts exactly three patterns, all with protocol 1.0 and lock version 0. The first two are
@@ -164,23 +164,23 @@ public final class ScanIntervalFilter extends BaseAction {
         }
 
         /**
-         * Mask bits choose which fields come from $this: 1 for details, 2 for name, 4 for
+         * Mask bits choose which fields come from source: 1 for details, 2 for name, 4 for
          * settings. The trailing Object is ignored.
          */
-        public static ScanArgs copy(ScanArgs $this, AdvertisingDetails advertisingDetails, String bluetoothDeviceName, ScanSettings scanSettings, int mask, Object o) {
+        public static ScanArgs copy(ScanArgs source, AdvertisingDetails advertisingDetails, String bluetoothDeviceName, ScanSettings scanSettings, int mask, Object unused) {
             if ((mask & 1) != 0) {
-                advertisingDetails = $this.advertisingDetails;
+                advertisingDetails = source.advertisingDetails;
             }
 
             if ((mask & 2) != 0) {
-                bluetoothDeviceName = $this.bluetoothDeviceName;
+                bluetoothDeviceName = source.bluetoothDeviceName;
             }
 
             if ((mask & 4) != 0) {
-                scanSettings = $this.scanSettings;
+                scanSettings = source.scanSettings;
             }
 
-            return $this.copy(advertisingDetails, bluetoothDeviceName, scanSettings);
+            return source.copy(advertisingDetails, bluetoothDeviceName, scanSettings);
         }
 
         public final ScanArgs copy(AdvertisingDetails advertisingDetails, String bluetoothDeviceName, ScanSettings scanSettings) {

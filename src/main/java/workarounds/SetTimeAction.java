@@ -28,8 +28,7 @@ public final class SetTimeAction implements Toggled {
         }
 
         // Not applicable, return the default Completable
-        Completable completable = args.getSetTimeCompletable();
-        return new SetTimeResult(completable);
+        return new SetTimeResult(args.getSetTimeCompletable());
     }
 
     /**

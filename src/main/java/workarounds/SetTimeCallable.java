@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 final class SetTimeCallable implements Callable {
     final SetTimeAction.SetTimeArgs args;
 
-    SetTimeCallable(SetTimeAction.SetTimeArgs $args) { this.args = $args; }
+    SetTimeCallable(SetTimeAction.SetTimeArgs args) { this.args = args; }
 
     @Override
     public final io.reactivex.Completable call() {

@@ -16,11 +16,11 @@ public interface Toggle {
             // don't allow instantiation
         }
 
-        public static final boolean getEnabled(ToggleState $this) { return enabled; }
+        public static final boolean getEnabled(ToggleState state) { return enabled; }
     }
 
     abstract class ToggleHelper {
-        public static boolean isEnabled(Toggle $i) {
+        public static boolean isEnabled(Toggle toggle) {
             return ToggleState.getEnabled(Toggle.state);
         }
     }

@@ -5,8 +5,8 @@ public interface Toggled extends Toggle {
      * Only forwards to ToggleHelper, so every Toggled shares the same single flag.
      */
     abstract class ToggledHelper {
-        public static boolean isEnabled(Toggled $i) {
-            return Toggle.ToggleHelper.isEnabled($i);
+        public static boolean isEnabled(Toggled toggled) {
+            return Toggle.ToggleHelper.isEnabled(toggled);
         }
     }
 }
