@@ -1,6 +1,7 @@
 package orientation;
 
 import android.app.Activity;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 
 import platform.Orientations;
@@ -27,7 +28,7 @@ public class CameraOrientationController extends CaptureRequestBase {
         orientationListener = OrientationListener.create(
                 activity,
                 orientationSink,
-                cameraSettings.getLensFacing() == 0,
+                cameraSettings.getLensFacing() == CameraMetadata.LENS_FACING_FRONT,
                 offset);
         // Construction registers the receiver; the caller stops it through
         // getOrientationListener().

@@ -30,7 +30,7 @@ public class OrientationListener {
     private final OrientationSink sink;
     private final boolean reversed;
     private static final IntentFilter configFilter =
-            new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");
+            new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED);
 
     private OrientationListener(Activity activity, OrientationSink sink, boolean reversed,
                                 int sensorOffset) {
@@ -108,11 +108,11 @@ public class OrientationListener {
     Orientations.Orientation detectOrientation() {
         Display display = getDisplay();
         int rotation = display.getRotation();
-        int device_orientation = activity.getResources().getConfiguration().orientation;
+        int configOrientation = activity.getResources().getConfiguration().orientation;
 
         // Rotation 0 or 90 selects the UP or LEFT variant, and any other rotation selects the
         // other one. Other configurations yield PORTRAIT_UP, so the result is never null.
-        switch (device_orientation) {
+        switch (configOrientation) {
             case Configuration.ORIENTATION_PORTRAIT:
                 if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90) {
                     return Orientations.Orientation.PORTRAIT_UP;

@@ -28,15 +28,14 @@ public class NoiseReductionOption extends CaptureRequestBase {
      */
     public NoiseReductionOption(CameraSettings cameraSettings) {
         super(cameraSettings);
-        modeValues.put(NoiseReductionMode.off, 0);
-        // noiseMode still holds its initial value, fast, here, so this maps fast to 1. The values
-        // follow the CameraMetadata NOISE_REDUCTION_MODE constants.
-        modeValues.put(noiseMode, 1);
-        modeValues.put(NoiseReductionMode.highQuality, 2);
+        modeValues.put(NoiseReductionMode.off, CaptureRequest.NOISE_REDUCTION_MODE_OFF);
+        modeValues.put(NoiseReductionMode.fast, CaptureRequest.NOISE_REDUCTION_MODE_FAST);
+        modeValues.put(NoiseReductionMode.highQuality, CaptureRequest.NOISE_REDUCTION_MODE_HIGH_QUALITY);
         // minimal and zeroShutterLag get entries only when SdkChecks allows them.
         if (SdkChecks.supportsAdditionalNoiseReductionModes()) {
-            modeValues.put(NoiseReductionMode.minimal, 3);
-            modeValues.put(NoiseReductionMode.zeroShutterLag, 4);
+            modeValues.put(NoiseReductionMode.minimal, CaptureRequest.NOISE_REDUCTION_MODE_MINIMAL);
+            modeValues.put(NoiseReductionMode.zeroShutterLag,
+                    CaptureRequest.NOISE_REDUCTION_MODE_ZERO_SHUTTER_LAG);
         }
     }
 
@@ -46,7 +45,7 @@ public class NoiseReductionOption extends CaptureRequestBase {
             return;
         }
 
-        captureRequestBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, (Integer) modeValues.get(noiseMode));
+        captureRequestBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, modeValues.get(noiseMode));
     }
 
     /**
