@@ -1,5 +1,7 @@
 package lockstatus;
 
+import android.bluetooth.BluetoothAdapter;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import co.bratezo.ble.error.Exception.DecodingException;
@@ -23,16 +25,16 @@ public enum BluetoothState {
         public final BluetoothState fromCode(int code) throws DecodingException {
             BluetoothState state;
             switch (code) {
-                case 10:
+                case BluetoothAdapter.STATE_OFF:
                     state = BluetoothState.OFF;
                     break;
-                case 11:
+                case BluetoothAdapter.STATE_TURNING_ON:
                     state = BluetoothState.TURNING_ON;
                     break;
-                case 12:
+                case BluetoothAdapter.STATE_ON:
                     state = BluetoothState.ON;
                     break;
-                case 13:
+                case BluetoothAdapter.STATE_TURNING_OFF:
                     state = BluetoothState.TURNING_OFF;
                     break;
                 default:

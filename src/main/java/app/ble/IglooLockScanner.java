@@ -38,7 +38,7 @@ import app.codec.ByteCodecKt;
 public final class IglooLockScanner {
     private final BleScanner bleScanner;
     private final ScanFilter scanFilter;
-    private final AdvertisingPipeline scanningFixesManager;
+    private final AdvertisingPipeline advertisingPipeline;
 
     /**
      * Keyed by listener. Every access synchronizes on this map.
@@ -50,13 +50,13 @@ public final class IglooLockScanner {
         this(bleScanner, createScanFilter(), new AdvertisingPipeline());
     }
 
-    public IglooLockScanner(BleScanner bleScanner, ScanFilter scanFilter, AdvertisingPipeline scanningFixesManager) {
+    public IglooLockScanner(BleScanner bleScanner, ScanFilter scanFilter, AdvertisingPipeline advertisingPipeline) {
         Intrinsics.checkParameterIsNotNull(bleScanner, "bleScanner");
         Intrinsics.checkParameterIsNotNull(scanFilter, "scanFilter");
-        Intrinsics.checkParameterIsNotNull(scanningFixesManager, "scanningFixesManager");
+        Intrinsics.checkParameterIsNotNull(advertisingPipeline, "advertisingPipeline");
         this.bleScanner = bleScanner;
         this.scanFilter = scanFilter;
-        this.scanningFixesManager = scanningFixesManager;
+        this.advertisingPipeline = advertisingPipeline;
     }
 
     private static ScanFilter createScanFilter() throws DecodingException {
@@ -163,11 +163,10 @@ public final class IglooLockScanner {
 
                         // Only results with an accepted name reach the pipeline. Its output
                         // replaces the parsed data.
-                        AdvertisingPipeline fixesManager = this.scanningFixesManager;
                         device = scanResult.getDevice();
                         Intrinsics.checkExpressionValueIsNotNull(device, "scanResult.device");
                         Intrinsics.checkExpressionValueIsNotNull(device.getName(), "scanResult.device.name");
-                        scanResultData = fixesManager.process(scanResultData, device.getName(), scanSettings);
+                        scanResultData = advertisingPipeline.process(scanResultData, device.getName(), scanSettings);
                         IglooLock.LockRegistry.Companion lockRegistry = IglooLock.LockRegistry.Companion;
                         int rssi = scanResult.getRssi();
                         BluetoothDevice lockDevice = scanResult.getDevice();

@@ -27,11 +27,11 @@ public final class LockScanCallback extends ScanCallback {
     }
 
     @Override
-    public void onBatchScanResults(List results) {
+    public void onBatchScanResults(List<ScanResult> results) {
         if (results != null) {
             // Each batch result becomes its own task. Submitting stops once the executor is shut
             // down.
-            for (ScanResult result : (List<ScanResult>) results) {
+            for (ScanResult result : results) {
                 BatchScanResultTask newTask = new BatchScanResultTask(result, this);
                 if (!session.getExecutor().isShutdown()) {
                     try {

@@ -16,14 +16,14 @@ final class ScanSubscriber implements ObservableOnSubscribe<IglooLock> {
   }
 
   @Override
-  public void subscribe(ObservableEmitter<IglooLock> it) {
-    Intrinsics.checkParameterIsNotNull(it, "emitter");
+  public void subscribe(ObservableEmitter<IglooLock> emitter) {
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
 
     Logger.INSTANCE.log("START: Start BLE Scanning.");
-    RxLockScanCallback lockCallback = new RxLockScanCallback(it.serialize());
+    RxLockScanCallback lockCallback = new RxLockScanCallback(emitter.serialize());
     // Registered before startScan so the same callback is stopped when the emitter is cancelled,
     // even if startScan then throws.
-    it.setCancellable(new StopScanCancellable(this, lockCallback));
+    emitter.setCancellable(new StopScanCancellable(this, lockCallback));
     try {
       RxLockScanner.getLockScanner(stateMapper.scanCallable.rxLockScanner).startScan(
         stateMapper.scanCallable.scanSettings,
@@ -32,7 +32,7 @@ final class ScanSubscriber implements ObservableOnSubscribe<IglooLock> {
       );
     } catch (Exception e) {
       // Start failures go to the emitter instead of propagating to the caller.
-      it.onError(e);
+      emitter.onError(e);
     }
     Logger.INSTANCE.log("FINISHED: Start BLE Scanning.");
   }

@@ -197,18 +197,18 @@ public abstract class CborEncoder
 
     private static final List encodeFloat(float value)
     {
-        final List var1 = new ArrayList();
-        var1.add(((byte)250));
-        var1.addAll(encodeUInt32(Float.floatToRawIntBits(value)));
-        return var1;
+        final List bytes = new ArrayList();
+        bytes.add(((byte)250));
+        bytes.addAll(encodeUInt32(Float.floatToRawIntBits(value)));
+        return bytes;
     }
 
     private static final List encodeDouble(double value)
     {
-        final List var2 = new ArrayList();
-        var2.add(((byte)251));
-        var2.addAll(encodeUInt64(Double.doubleToRawLongBits(value)));
-        return var2;
+        final List bytes = new ArrayList();
+        bytes.add(((byte)251));
+        bytes.addAll(encodeUInt64(Double.doubleToRawLongBits(value)));
+        return bytes;
     }
 
     private static final List encodeUInt32Long(long value)

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Handler
 import codec.Message
@@ -308,9 +309,8 @@ class IglooLock(
                 throw Exception.InvalidKeyException("Invalid key.")
             }
         }
-        val manager = context.getSystemService("bluetooth") as BluetoothManager
-        // 7 is the GATT profile
-        if (manager.getConnectionState(bleDevice, 7) != 0) {
+        val manager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+        if (manager.getConnectionState(bleDevice, BluetoothProfile.GATT) != BluetoothProfile.STATE_DISCONNECTED) {
             throw Exception.BluetoothException("Connection already made on another instance of the same lock.")
         }
         if (internalConnectionState.get() == 2 || internalConnectionState.get() == 1) {
@@ -373,7 +373,9 @@ class IglooLock(
                 writeRequestQueue.clear()
                 commandInProgress.set(false)
                 // wait until the system reports the device as disconnected
-                while (disconnecting && manager.getConnectionState(bleDevice, 7) != 0) {
+                while (disconnecting &&
+                    manager.getConnectionState(bleDevice, BluetoothProfile.GATT) != BluetoothProfile.STATE_DISCONNECTED
+                ) {
                     try {
                         Thread.sleep(10L)
                     } catch (e: InterruptedException) {
