@@ -159,12 +159,12 @@ class STActivity : FlutterFragmentActivity() {
     }
 
     private fun handleDoorUnlock(result: MethodChannel.Result, args: Any?) {
-        val keys = args as HashMap<*, *>
+        val unlockArgs = args as HashMap<*, *>
         // Only the "IGLOO" type starts an unlock; "lockId" and "key" must be Strings, or the cast
         // throws.
-        if (keys["TYPE"] == "IGLOO") {
-            val lockId = keys["lockId"] as String
-            val key = keys["key"] as String
+        if (unlockArgs["TYPE"] == "IGLOO") {
+            val lockId = unlockArgs["lockId"] as String
+            val key = unlockArgs["key"] as String
             attemptUnlock(result, lockId, key)
         } else result.notImplemented()
     }
@@ -202,7 +202,7 @@ class STActivity : FlutterFragmentActivity() {
         }
     }
 
-    private fun autoConnectWifi(result: MethodChannel.Result, impl: HashMap<*, *>) {
+    private fun autoConnectWifi(result: MethodChannel.Result, wifiArgs: HashMap<*, *>) {
         cancelUnlockJob()
         answerCancelled = { result.error("AutoWifiException", "Cancelled before the network answered", null) }
         unlockJob = CoroutineScope(Dispatchers.Main).launch {
@@ -227,7 +227,7 @@ class STActivity : FlutterFragmentActivity() {
                     Logger.warn("ssid: ${s.SSID}")
                 }
                 val results = it.filter {
-                    it.SSID == impl["ssid"] as String
+                    it.SSID == wifiArgs["ssid"] as String
                 }
                 // Only the first scan result whose SSID matches exactly is used to connect.
                 if (results.isEmpty()) {
@@ -237,7 +237,7 @@ class STActivity : FlutterFragmentActivity() {
                     cancel()
                 } else {
                     // CONNECT
-                    wifiHelper.connectToNetwork(results[0], impl["pwd"] as String).collect { b ->
+                    wifiHelper.connectToNetwork(results[0], wifiArgs["pwd"] as String).collect { b ->
                         Logger.warn("bool: $b")
                         // The first connect emission answers Dart, and the job is then cancelled.
                         result.success(b)
@@ -266,12 +266,12 @@ class STActivity : FlutterFragmentActivity() {
         }
     }
 
-    private fun reportError(result: MethodChannel.Result?, description: String, error: Throwable?) {
+    private fun reportError(result: MethodChannel.Result?, errorCode: String, error: Throwable?) {
         error?.printStackTrace()
         // Any scan or connect error also ends the current job, so no later emission answers the
         // same call.
         unlockJob?.cancel()
-        result?.error(description, error.toString(), null)
+        result?.error(errorCode, error.toString(), null)
     }
 
     private fun handleUnlockResult(result: MethodChannel.Result?, unlockResult: Int?) {
