@@ -8,16 +8,16 @@ import android.os.Parcelable;
 public final class AppMetadata extends StringParcelable {
   public static final Parcelable.Creator<AppMetadata> CREATOR =
       new Parcelable.Creator<AppMetadata>() {
-    @Override
-    public AppMetadata createFromParcel(Parcel in) {
-      return new AppMetadata(readString(in));
-    }
+        @Override
+        public AppMetadata createFromParcel(Parcel in) {
+          return new AppMetadata(readString(in));
+        }
 
-    @Override
-    public AppMetadata[] newArray(int size) {
-      return new AppMetadata[size];
-    }
-  };
+        @Override
+        public AppMetadata[] newArray(int size) {
+          return new AppMetadata[size];
+        }
+      };
 
   public final String packageName;
 

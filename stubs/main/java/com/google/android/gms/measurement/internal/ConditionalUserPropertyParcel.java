@@ -8,16 +8,16 @@ import android.os.Parcelable;
 public final class ConditionalUserPropertyParcel extends StringParcelable {
   public static final Parcelable.Creator<ConditionalUserPropertyParcel> CREATOR =
       new Parcelable.Creator<ConditionalUserPropertyParcel>() {
-    @Override
-    public ConditionalUserPropertyParcel createFromParcel(Parcel in) {
-      return new ConditionalUserPropertyParcel(readString(in));
-    }
+        @Override
+        public ConditionalUserPropertyParcel createFromParcel(Parcel in) {
+          return new ConditionalUserPropertyParcel(readString(in));
+        }
 
-    @Override
-    public ConditionalUserPropertyParcel[] newArray(int size) {
-      return new ConditionalUserPropertyParcel[size];
-    }
-  };
+        @Override
+        public ConditionalUserPropertyParcel[] newArray(int size) {
+          return new ConditionalUserPropertyParcel[size];
+        }
+      };
 
   public final String name;
 

@@ -13,27 +13,27 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class EventParams extends AbstractSafeParcelable {
   public static final Parcelable.Creator<EventParams> CREATOR =
       new Parcelable.Creator<EventParams>() {
-    @Override
-    public EventParams createFromParcel(Parcel in) {
-      int end = SafeParcelReader.validateObjectHeader(in);
-      Bundle bundle = null;
-      while (in.dataPosition() < end) {
-        int header = SafeParcelReader.readHeader(in);
-        if (SafeParcelReader.getFieldId(header) == 2) {
-          bundle = SafeParcelReader.createBundle(in, header);
-        } else {
-          SafeParcelReader.skipUnknownField(in, header);
+        @Override
+        public EventParams createFromParcel(Parcel in) {
+          int end = SafeParcelReader.validateObjectHeader(in);
+          Bundle bundle = null;
+          while (in.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(in);
+            if (SafeParcelReader.getFieldId(header) == 2) {
+              bundle = SafeParcelReader.createBundle(in, header);
+            } else {
+              SafeParcelReader.skipUnknownField(in, header);
+            }
+          }
+          SafeParcelReader.ensureAtEnd(in, end);
+          return new EventParams(bundle);
         }
-      }
-      SafeParcelReader.ensureAtEnd(in, end);
-      return new EventParams(bundle);
-    }
 
-    @Override
-    public EventParams[] newArray(int size) {
-      return new EventParams[size];
-    }
-  };
+        @Override
+        public EventParams[] newArray(int size) {
+          return new EventParams[size];
+        }
+      };
 
   public final Bundle bundle;
 

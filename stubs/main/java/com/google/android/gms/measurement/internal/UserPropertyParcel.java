@@ -8,16 +8,16 @@ import android.os.Parcelable;
 public final class UserPropertyParcel extends StringParcelable {
   public static final Parcelable.Creator<UserPropertyParcel> CREATOR =
       new Parcelable.Creator<UserPropertyParcel>() {
-    @Override
-    public UserPropertyParcel createFromParcel(Parcel in) {
-      return new UserPropertyParcel(readString(in));
-    }
+        @Override
+        public UserPropertyParcel createFromParcel(Parcel in) {
+          return new UserPropertyParcel(readString(in));
+        }
 
-    @Override
-    public UserPropertyParcel[] newArray(int size) {
-      return new UserPropertyParcel[size];
-    }
-  };
+        @Override
+        public UserPropertyParcel[] newArray(int size) {
+          return new UserPropertyParcel[size];
+        }
+      };
 
   public final String name;
 
